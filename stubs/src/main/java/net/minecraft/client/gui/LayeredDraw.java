@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1: LayeredDraw, written for this mod from its callers.
+package net.minecraft.client.gui;
+
+public class LayeredDraw {
+
+    public interface Layer {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1: MinecraftServer, written for this mod from its callers.
+package net.minecraft.server;
+
+public class MinecraftServer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1: BiomeTags, written for this mod from its callers.
+package net.minecraft.tags;
+
+public final class BiomeTags {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1: ItemTags, written for this mod from its callers.
+package net.minecraft.tags;
+
+public final class ItemTags {
+}

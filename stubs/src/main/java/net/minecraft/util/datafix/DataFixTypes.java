@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1: DataFixTypes, written for this mod from its callers.
+package net.minecraft.util.datafix;
+
+public enum DataFixTypes {
+    LEVEL, PLAYER, SAVED_DATA_COMMAND_STORAGE, SAVED_DATA_FORCED_CHUNKS, SAVED_DATA_MAP_DATA, SAVED_DATA_MAP_INDEX, SAVED_DATA_RAIDS, SAVED_DATA_RANDOM_SEQUENCES, SAVED_DATA_SCOREBOARD, SAVED_DATA_STRUCTURE_FEATURE_INDICES;
+}

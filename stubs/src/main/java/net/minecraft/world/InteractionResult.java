@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1: InteractionResult, written for this mod from its callers.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, SUCCESS_NO_ITEM_USED, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1: FeatureFlags, written for this mod from its callers.
+package net.minecraft.world.flag;
+
+public class FeatureFlags {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1: EntityHitResult, written for this mod from its callers.
+package net.minecraft.world.phys;
+
+public class EntityHitResult extends HitResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge 21.1: LivingDeathEvent, written for this mod from its callers.
+package net.neoforged.neoforge.event.entity.living;
+
+public class LivingDeathEvent extends LivingEvent implements net.neoforged.bus.api.ICancellableEvent {
+}

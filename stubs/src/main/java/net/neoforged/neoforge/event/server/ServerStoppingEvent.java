@@ -1,0 +1,5 @@
+// Stand-in for NeoForge 21.1: ServerStoppingEvent, written for this mod from its callers.
+package net.neoforged.neoforge.event.server;
+
+public class ServerStoppingEvent extends net.neoforged.bus.api.Event {
+}

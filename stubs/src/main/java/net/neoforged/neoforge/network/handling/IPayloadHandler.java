@@ -1,0 +1,5 @@
+// Stand-in for NeoForge 21.1: IPayloadHandler, written for this mod from its callers.
+package net.neoforged.neoforge.network.handling;
+
+public interface IPayloadHandler<T extends net.minecraft.network.protocol.common.custom.CustomPacketPayload> {
+}
