@@ -13,6 +13,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.DiggerItem;
 import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.PickaxeItem;
@@ -35,6 +36,8 @@ public final class MagiriteGear {
      */
     private static final float[] KNOCKBACK = {0f, 0f, 0f, 0.05f, 0.1f};
     private static final int[] ARMOR_ENCHANTMENT = {12, 14, 16, 18, 20};
+    /** Durability factor of each armour tier, multiplied per piece by its type. */
+    private static final int[] ARMOR_DURABILITY = {20, 25, 33, 37, 42};
 
     /**
      * Filled once, for every Magirite, by the static block below. Callers must run bootstrap()
@@ -70,18 +73,23 @@ public final class MagiriteGear {
             MATERIALS.put(magirite, material);
 
             SWORDS.put(magirite, EvolutionMod.ITEMS.registerItem(magirite.id() + "_magirite_sword",
-                    props -> new SwordItem(toolTier, props), new Item.Properties()));
+                    props -> new SwordItem(toolTier, props),
+                    new Item.Properties().attributes(SwordItem.createAttributes(toolTier, 3, -2.4F))));
             PICKAXES.put(magirite, EvolutionMod.ITEMS.registerItem(magirite.id() + "_magirite_pickaxe",
-                    props -> new PickaxeItem(toolTier, props), new Item.Properties()));
+                    props -> new PickaxeItem(toolTier, props),
+                    new Item.Properties().attributes(DiggerItem.createAttributes(toolTier, 1.0F, -2.8F))));
             AXES.put(magirite, EvolutionMod.ITEMS.registerItem(magirite.id() + "_magirite_axe",
-                    props -> new AxeItem(toolTier, props), new Item.Properties()));
+                    props -> new AxeItem(toolTier, props),
+                    new Item.Properties().attributes(DiggerItem.createAttributes(toolTier, 5.0F, -3.0F))));
             SHOVELS.put(magirite, EvolutionMod.ITEMS.registerItem(magirite.id() + "_magirite_shovel",
-                    props -> new ShovelItem(toolTier, props), new Item.Properties()));
+                    props -> new ShovelItem(toolTier, props),
+                    new Item.Properties().attributes(DiggerItem.createAttributes(toolTier, 1.5F, -3.0F))));
             HOES.put(magirite, EvolutionMod.ITEMS.registerItem(magirite.id() + "_magirite_hoe",
-                    props -> new HoeItem(toolTier, props), new Item.Properties()));
+                    props -> new HoeItem(toolTier, props), new Item.Properties()
+                            .attributes(DiggerItem.createAttributes(toolTier, -toolTier.getAttackDamageBonus(), 0.0F))));
             // Les baguettes, grimoires et focus ne s'empilent pas.
             BOWS.put(magirite, EvolutionMod.ITEMS.registerItem(magirite.id() + "_magirite_bow",
-                    props -> new MagiriteBowItem(magirite, props), new Item.Properties()));
+                    props -> new MagiriteBowItem(magirite, props), new Item.Properties().durability(toolTier.getUses())));
             WANDS.put(magirite, EvolutionMod.ITEMS.registerItem(magirite.id() + "_magirite_wand",
                     props -> new MagiriteWandItem(magirite, props), new Item.Properties().stacksTo(1)));
             GRIMOIRES.put(magirite, EvolutionMod.ITEMS.registerItem(magirite.id() + "_magirite_grimoire",
@@ -95,7 +103,8 @@ public final class MagiriteGear {
                 // Ids take the form "<id>_magirite_<type name>". The lambda captures the type of
                 // this iteration, so each piece gets its own slot.
                 pieces.put(type, EvolutionMod.ITEMS.registerItem(magirite.id() + "_magirite_" + type.getName(),
-                        props -> new ArmorItem(material, type, props), new Item.Properties()));
+                        props -> new ArmorItem(material, type, props),
+                        new Item.Properties().durability(type.getDurability(ARMOR_DURABILITY[magirite.tier()]))));
             }
             ARMOR.put(magirite, pieces);
         }

@@ -131,17 +131,18 @@ public final class ItemLevelEvents {
                             AttributeModifier.Operation.ADD_VALUE),
                     EquipmentSlotGroup.MAINHAND);
         } else if (kind == EquipmentKind.ARMOR && stack.getItem() instanceof ArmorItem armor) {
-            // Each armour piece adds its bonus only in its own slot.
+            // Each armour piece adds its bonus only in its own slot, under an id of its own so the
+            // four pieces stack.
             EquipmentSlotGroup slot = groupOf(armor.getEquipmentSlot());
             event.addModifier(
                     Attributes.ARMOR,
-                    new AttributeModifier(EvolutionMod.id("item_level_armor"),
+                    new AttributeModifier(EvolutionMod.id("item_level_armor_" + armor.getType().getName()),
                             ItemLevelManager.armorBonus(level),
                             AttributeModifier.Operation.ADD_VALUE),
                     slot);
             event.addModifier(
                     Attributes.ARMOR_TOUGHNESS,
-                    new AttributeModifier(EvolutionMod.id("item_level_toughness"),
+                    new AttributeModifier(EvolutionMod.id("item_level_toughness_" + armor.getType().getName()),
                             ItemLevelManager.toughnessBonus(level),
                             AttributeModifier.Operation.ADD_VALUE),
                     slot);

@@ -2,4 +2,6 @@
 package com.mojang.serialization;
 
 public interface Encoder<A> {
+    /** The value written as a fresh element of ops' format. */
+    <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input);
 }

@@ -3,6 +3,7 @@ package net.minecraft.core;
 
 public interface HolderLookup<T> {
 
+    /** Passed along to serialisers; the stand-in's registries are all static. */
     public interface Provider {
     }
 }

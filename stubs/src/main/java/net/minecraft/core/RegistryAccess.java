@@ -2,4 +2,7 @@
 package net.minecraft.core;
 
 public interface RegistryAccess extends HolderLookup.Provider {
+    /** The one access the stand-in's levels and buffers hand out. */
+    RegistryAccess EMPTY = new RegistryAccess() {
+    };
 }

@@ -2,4 +2,7 @@
 package net.minecraft.gametest.framework;
 
 public class GameTestAssertException extends RuntimeException {
+    public GameTestAssertException(String message) {
+        super(message);
+    }
 }

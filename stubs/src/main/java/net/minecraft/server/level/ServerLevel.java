@@ -1,5 +1,99 @@
 // Stand-in for Minecraft 1.21.1: ServerLevel, written for this mod from its callers.
 package net.minecraft.server.level;
 
-public class ServerLevel extends net.minecraft.world.level.Level {
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+/** A level of the in-process server: its saved data, its players, and the tick the server runs. */
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, int minBuildHeight, int height, Holder<Biome> biome) {
+        super(dimension, false, minBuildHeight, height, dimension.location().toString().hashCode());
+        this.server = server;
+        this.dataStorage = new DimensionDataStorage(registryAccess());
+        setBiome(biome);
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    @Override
+    public GameRules getGameRules() {
+        return server.getGameRules();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<ServerPlayer> players() {
+        return (List<ServerPlayer>) (List<?>) players;
+    }
+
+    /** A player logging in or respawning enters the level. */
+    public void addNewPlayer(ServerPlayer player) {
+        if (!players.contains(player)) {
+            players.add(player);
+        }
+    }
+
+    /** An entity arriving from another level (no join event). */
+    public void addDuringTeleport(Entity entity) {
+        if (entity instanceof Player player) {
+            if (!players.contains(player)) {
+                players.add(player);
+            }
+        } else if (!entities.contains(entity)) {
+            entities.add(entity);
+        }
+    }
+
+    public void removePlayerImmediately(ServerPlayer player) {
+        players.remove(player);
+    }
+
+    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        this.raining = raining;
+        this.thundering = thundering;
+    }
+
+    /** Particles are not shown: nothing renders them. Returns how many players would have been sent them (0). */
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
+            double xDist, double yDist, double zDist, double speed) {
+        return 0;
+    }
+
+    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T type, boolean longDistance,
+            double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
+        return false;
+    }
+
+    /** One tick of the level: time moves on and every entity (not the players) ticks; removed ones leave. */
+    public void tick() {
+        gameTime++;
+        dayTime++;
+        for (Entity entity : new ArrayList<>(entities)) {
+            if (!entity.isRemoved()) {
+                entity.tick();
+            }
+        }
+        entities.removeIf(Entity::isRemoved);
+    }
 }

@@ -1,5 +1,80 @@
 // Stand-in for Minecraft 1.21.1: ServerPlayer, written for this mod from its callers.
 package net.minecraft.server.level;
 
-public class ServerPlayer extends net.minecraft.world.entity.player.Player {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.OptionalInt;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+/** A player on the server; every message it is sent is kept in {@link #receivedMessages()}. */
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    private final ClientInformation clientInformation;
+    private final List<Component> receivedMessages = new ArrayList<>();
+    private int containerCounter;
+    private PlayerAdvancements advancements;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation info) {
+        super(level, BlockPos.containing(0, 0, 0), 0f, profile);
+        this.server = server;
+        this.clientInformation = info;
+    }
+
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
+    @Override public MinecraftServer getServer() { return server; }
+    public ClientInformation clientInformation() { return clientInformation; }
+
+    /** Every component sent to this player (chat, system and action-bar messages), oldest first. */
+    public List<Component> receivedMessages() { return receivedMessages; }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        receivedMessages.add(message);
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        receivedMessages.add(message);
+    }
+
+    @Override
+    public boolean hasPermissions(int level) {
+        return server.getProfilePermissions(getGameProfile()) >= level;
+    }
+
+    public PlayerAdvancements getAdvancements() {
+        if (advancements == null) advancements = server.getPlayerList().getPlayerAdvancements(this);
+        return advancements;
+    }
+
+    @Override
+    public OptionalInt openMenu(MenuProvider provider) {
+        containerCounter = containerCounter % 100 + 1;
+        containerMenu = provider.createMenu(containerCounter, getInventory(), this);
+        return containerMenu == null ? OptionalInt.empty() : OptionalInt.of(containerCounter);
+    }
+
+    /** Moves the player, into another level when it differs (PlayerChangedDimensionEvent follows). */
+    public void teleportTo(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
+        ServerLevel from = serverLevel();
+        if (target != from) {
+            from.removePlayerImmediately(this);
+            setLevel(target);
+            moveTo(x, y, z, yRot, xRot);
+            target.addDuringTeleport(this);
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension(), target.dimension()));
+        } else {
+            moveTo(x, y, z, yRot, xRot);
+        }
+    }
 }

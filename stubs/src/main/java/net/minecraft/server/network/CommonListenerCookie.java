@@ -2,4 +2,9 @@
 package net.minecraft.server.network;
 
 public record CommonListenerCookie(com.mojang.authlib.GameProfile gameProfile, int latency, net.minecraft.server.level.ClientInformation clientInformation, boolean transferred) {
+
+    /** The cookie of a player joining for the first time: no latency, default client options. */
+    public static CommonListenerCookie createInitial(com.mojang.authlib.GameProfile gameProfile, boolean transferred) {
+        return new CommonListenerCookie(gameProfile, 0, net.minecraft.server.level.ClientInformation.createDefault(), transferred);
+    }
 }

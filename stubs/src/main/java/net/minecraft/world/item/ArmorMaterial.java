@@ -3,6 +3,12 @@ package net.minecraft.world.item;
 
 public record ArmorMaterial(java.util.Map<ArmorItem.Type, Integer> defense, int enchantmentValue, net.minecraft.core.Holder<net.minecraft.sounds.SoundEvent> equipSound, java.util.function.Supplier<net.minecraft.world.item.crafting.Ingredient> repairIngredient, java.util.List<ArmorMaterial.Layer> layers, float toughness, float knockbackResistance) {
 
+    /** Names the texture a material's armour is drawn with. */
     public static final class Layer {
+        private final net.minecraft.resources.ResourceLocation assetName;
+
+        public Layer(net.minecraft.resources.ResourceLocation assetName) {
+            this.assetName = assetName;
+        }
     }
 }

@@ -2,4 +2,7 @@
 package net.minecraft.world.item;
 
 public class ShearsItem extends Item {
+    public ShearsItem(Item.Properties properties) {
+        super(properties);
+    }
 }

@@ -2,4 +2,12 @@
 package net.minecraft.world.item;
 
 public class SwordItem extends TieredItem {
+    public SwordItem(Tier tier, Item.Properties properties) {
+        super(tier, properties);
+    }
+
+    /** Main-hand attack damage (the sword's own plus the tier bonus) and attack speed. */
+    public static net.minecraft.world.item.component.ItemAttributeModifiers createAttributes(Tier tier, int attackDamage, float attackSpeed) {
+        return DiggerItem.createAttributes(tier, attackDamage, attackSpeed);
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for Minecraft 1.21.1: TieredItem, written for this mod from its callers.
 package net.minecraft.world.item;
 
+/** An item made of a tier, which gives it its durability. */
 public class TieredItem extends Item {
+    private final Tier tier;
+
+    public TieredItem(Tier tier, Item.Properties properties) {
+        super(properties.durability(tier.getUses()));
+        this.tier = tier;
+    }
+
+    public Tier getTier() {
+        return tier;
+    }
 }

@@ -1,5 +1,14 @@
 // Stand-in for NeoForge 21.1: Tags, written for this mod from its callers.
 package net.neoforged.neoforge.common;
 
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
 public class Tags {
+    /** Common block tags, in the "c" namespace. */
+    public static class Blocks {
+        public static final TagKey<net.minecraft.world.level.block.Block> ORES =
+                TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath("c", "ores"));
+    }
 }

@@ -2,4 +2,10 @@
 package net.minecraft.world.item.crafting;
 
 public interface RecipeType<T extends Recipe<?>> {
+    RecipeType<SmeltingRecipe> SMELTING = new RecipeType<>() {
+        @Override
+        public String toString() {
+            return "minecraft:smelting";
+        }
+    };
 }

@@ -2,4 +2,8 @@
 package net.neoforged.neoforge.client.event;
 
 public abstract class ClientPlayerNetworkEvent extends net.neoforged.bus.api.Event {
+
+    /** Posted when the client player leaves the server. */
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+    }
 }

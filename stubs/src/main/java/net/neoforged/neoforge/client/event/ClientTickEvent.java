@@ -2,4 +2,8 @@
 package net.neoforged.neoforge.client.event;
 
 public abstract class ClientTickEvent extends net.neoforged.bus.api.Event {
+
+    /** Posted after each client tick. */
+    public static class Post extends ClientTickEvent {
+    }
 }

@@ -1,5 +1,13 @@
 // Stand-in for Minecraft 1.21.1: MoveControl, written for this mod from its callers.
 package net.minecraft.world.entity.ai.control;
 
+import net.minecraft.world.entity.Mob;
+
+/** How a mob steers; stored, not run. */
 public class MoveControl {
+    protected final Mob mob;
+
+    public MoveControl(Mob mob) {
+        this.mob = mob;
+    }
 }

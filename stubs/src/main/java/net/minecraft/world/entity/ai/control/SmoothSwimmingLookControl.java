@@ -1,5 +1,13 @@
 // Stand-in for Minecraft 1.21.1: SmoothSwimmingLookControl, written for this mod from its callers.
 package net.minecraft.world.entity.ai.control;
 
+import net.minecraft.world.entity.Mob;
+
 public class SmoothSwimmingLookControl extends LookControl {
+    public final int maxYRotFromCenter;
+
+    public SmoothSwimmingLookControl(Mob mob, int maxYRotFromCenter) {
+        super(mob);
+        this.maxYRotFromCenter = maxYRotFromCenter;
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for Minecraft 1.21.1: RandomSwimmingGoal, written for this mod from its callers.
 package net.minecraft.world.entity.ai.goal;
 
+import net.minecraft.world.entity.PathfinderMob;
+
 public class RandomSwimmingGoal extends Goal {
+    public final PathfinderMob mob;
+    public final double speedModifier;
+    public final int interval;
+
+    public RandomSwimmingGoal(PathfinderMob mob, double speedModifier, int interval) {
+        this.mob = mob;
+        this.speedModifier = speedModifier;
+        this.interval = interval;
+    }
 }

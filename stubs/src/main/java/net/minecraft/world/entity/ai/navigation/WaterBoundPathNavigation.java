@@ -1,5 +1,11 @@
 // Stand-in for Minecraft 1.21.1: WaterBoundPathNavigation, written for this mod from its callers.
 package net.minecraft.world.entity.ai.navigation;
 
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
 public class WaterBoundPathNavigation extends PathNavigation {
+    public WaterBoundPathNavigation(Mob mob, Level level) {
+        super(mob, level);
+    }
 }

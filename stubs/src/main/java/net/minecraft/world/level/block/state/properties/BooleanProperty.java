@@ -1,5 +1,14 @@
 // Stand-in for Minecraft 1.21.1: BooleanProperty, written for this mod from its callers.
 package net.minecraft.world.level.block.state.properties;
 
+import java.util.List;
+
 public class BooleanProperty extends Property<Boolean> {
+    protected BooleanProperty(String name) {
+        super(name, List.of(true, false));
+    }
+
+    public static BooleanProperty create(String name) {
+        return new BooleanProperty(name);
+    }
 }
