@@ -41,12 +41,13 @@ public final class AnchorSync {
      */
     public static void openMenu(ServerPlayer player, BlockPos origin, List<Anchor> destinations) {
         // The same-dimension flag is fixed when the menu is sent. It may be stale by the time the
-        // player chooses, which is one reason teleport rechecks everything.
+        // player chooses, which is one reason teleport rechecks everything. The full dimension id
+        // is sent, since the screen sends it back and a bare path would lose the namespace.
         List<AnchorListPayload.Entry> entries = new ArrayList<>();
         ResourceKey<Level> here = player.serverLevel().dimension();
         for (Anchor cube : destinations) {
             entries.add(new AnchorListPayload.Entry(
-                    cube.pos(), cube.dimensionName(), cube.owner(),
+                    cube.pos(), cube.dimension().location().toString(), cube.owner(),
                     cube.dimension().equals(here)));
         }
         PacketDistributor.sendToPlayer(player, new AnchorListPayload(origin, entries));

@@ -27,6 +27,7 @@ public final class EvolutionManager {
         // L'humain n'est jamais calcule : il est accorde, il fonde la racine.
         if (data.addEvolution("human")) {
             data.recordEvolutionInHistory("human");
+            newlyUnlocked.add(EvolutionRegistry.get("human"));
         }
 
         if (!Config.ENABLE_EVOLUTIONS.get()) {

@@ -14,7 +14,7 @@ import fr.lorrovik.evolution.stats.EvolutionStat;
  * @param threshold valeur minimale requise.
  */
 public record StatRequirement(EvolutionStat stat, double threshold) {
-    public static final Codec<StatRequirement> CODEC = RecordCodecBuilder.create(instance -> instance.group(
+    public static final Codec<StatRequirement> CODEC = RecordCodecBuilder.<StatRequirement>create(instance -> instance.group(
             Codec.STRING.fieldOf("stat").forGetter(requirement -> requirement.stat().id()),
             Codec.DOUBLE.fieldOf("min").forGetter(StatRequirement::threshold)
     ).apply(instance, (id, threshold) -> new StatRequirement(EvolutionStat.byId(id), threshold)))

@@ -29,11 +29,8 @@ public final class RecordCodecBuilder<O, F> {
         return new RecordCodecBuilder<>(getter, codec);
     }
 
-    /**
-     * The record codec built by builder. The record type comes from the grouped fields' getters (not from the
-     * target type), so a call can be chained, e.g. {@code create(...).validate(...)}.
-     */
-    public static <O> Codec<O> create(Function<Instance<Object>, ? extends RecordCodecBuilder<O, O>> builder) {
+    /** The record codec built by builder. */
+    public static <O> Codec<O> create(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {
         RecordCodecBuilder<O, O> record = builder.apply(new Instance<>());
         return record.codec.codec();
     }

@@ -16,11 +16,15 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/** A player on the server; every message it is sent is kept in {@link #receivedMessages()}. */
+/**
+ * A player on the server; every message it is sent is kept in {@link #receivedMessages()}, every payload in
+ * {@link #receivedPayloads()}.
+ */
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     private final ClientInformation clientInformation;
     private final List<Component> receivedMessages = new ArrayList<>();
+    private final List<net.minecraft.network.protocol.common.custom.CustomPacketPayload> receivedPayloads = new ArrayList<>();
     private int containerCounter;
     private PlayerAdvancements advancements;
 
@@ -36,6 +40,9 @@ public class ServerPlayer extends Player {
 
     /** Every component sent to this player (chat, system and action-bar messages), oldest first. */
     public List<Component> receivedMessages() { return receivedMessages; }
+
+    /** Every payload sent to this player's client, as decoded from the wire, oldest first. */
+    public List<net.minecraft.network.protocol.common.custom.CustomPacketPayload> receivedPayloads() { return receivedPayloads; }
 
     @Override
     public void sendSystemMessage(Component message) {

@@ -24,8 +24,8 @@ public final class PacketDistributor {
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Minecraft minecraft = FMLEnvironment.dist.isClient() ? Minecraft.getInstance() : null;
         boolean deliver = minecraft != null && (minecraft.player == null || minecraft.player.getGameProfile().getId().equals(player.getGameProfile().getId()));
-        send(payload, true, deliver ? minecraft.player : null, deliver);
-        for (CustomPacketPayload p : payloads) send(p, true, deliver ? minecraft.player : null, deliver);
+        player.receivedPayloads().add(send(payload, true, deliver ? minecraft.player : null, deliver));
+        for (CustomPacketPayload p : payloads) player.receivedPayloads().add(send(p, true, deliver ? minecraft.player : null, deliver));
     }
 
     /** To the server: handled by the in-process server, as the server player with the client player's profile. */
@@ -40,19 +40,20 @@ public final class PacketDistributor {
         for (CustomPacketPayload p : payloads) send(p, false, sender, sender != null);
     }
 
-    private static void send(CustomPacketPayload payload, boolean toClient, Player receiver, boolean deliver) {
+    private static CustomPacketPayload send(CustomPacketPayload payload, boolean toClient, Player receiver, boolean deliver) {
         PayloadRegistrar.Registration<?> registration = PayloadRegistrar.REGISTERED.get(payload.type().id());
         if (registration == null || registration.toClient() != toClient)
             throw new IllegalStateException("Payload " + payload.type().id() + " is not registered " + (toClient ? "to the client" : "to the server"));
-        deliver(registration, payload, receiver, deliver);
+        return deliver(registration, payload, receiver, deliver);
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> void deliver(PayloadRegistrar.Registration<T> registration, CustomPacketPayload payload, Player receiver, boolean deliver) {
+    private static <T extends CustomPacketPayload> T deliver(PayloadRegistrar.Registration<T> registration, CustomPacketPayload payload, Player receiver, boolean deliver) {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY);
         registration.codec().encode(buf, (T) payload);
         T copy = registration.codec().decode(buf);
         buf.release();
         if (deliver) registration.handler().handle(copy, () -> receiver);
+        return copy;
     }
 }
