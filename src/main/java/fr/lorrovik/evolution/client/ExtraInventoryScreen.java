@@ -45,6 +45,9 @@ public class ExtraInventoryScreen extends AbstractContainerScreen<ExtraInventory
             }
         }
 
+        // emplacement du focus, à droite du panneau
+        slot(graphics, left + ExtraInventoryMenu.FOCUS_X - 1, top + ExtraInventoryMenu.FOCUS_Y - 1);
+
         // inventaire du joueur : barre rapide décalée par un espace
         int inventoryTop = top + 17 + menu.containerRows() * SLOT_SIZE + 13;
         for (int row = 0; row < 3; row++) {

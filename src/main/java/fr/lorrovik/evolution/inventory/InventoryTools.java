@@ -1,5 +1,7 @@
 package fr.lorrovik.evolution.inventory;
 
+import fr.lorrovik.evolution.content.FocusSlotContainer;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -43,12 +45,13 @@ public final class InventoryTools {
 
     /**
      * A sortable slot allows the grid to be reorganized by taking items out and putting them back in.
-     * The crafting grid slots (result and interior) are excluded.
+     * The crafting grid slots (result and interior) and the focus slot are excluded.
      */
     private static boolean sortable(Slot slot) {
         // Result and crafting grid slots are skipped: taking items out and putting them back there
-        // would change the recipe or its output.
-        return !(slot instanceof ResultSlot) && !(slot.container instanceof CraftingContainer);
+        // would change the recipe or its output. The equipped focus is not storage either.
+        return !(slot instanceof ResultSlot) && !(slot.container instanceof CraftingContainer)
+                && !(slot.container instanceof FocusSlotContainer);
     }
 
     /** Main player inventory slots, in grid order (row by row). */

@@ -121,7 +121,8 @@ public final class ItemLevelManager {
         if (!stack.has(DataComponents.UNBREAKABLE)) {
             stack.set(DataComponents.UNBREAKABLE, new Unbreakable(true));
         }
-        if (stack.isDamaged()) {
+        // Read the damage itself: once unbreakable, the stack no longer reports being damaged.
+        if (stack.getDamageValue() > 0) {
             stack.set(DataComponents.DAMAGE, 0);
         }
     }

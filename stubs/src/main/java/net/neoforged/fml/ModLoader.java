@@ -53,6 +53,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class ModLoader {
     private static IEventBus modBus;
     private static ModContainer container;
+    private static List<Class<?>> modClasses = List.of();
     /** The mod-bus events the host posts after the registry phase, once each (client ones on the client). */
     private static final List<Event> SETUP = new ArrayList<>();
 
@@ -74,7 +75,7 @@ public final class ModLoader {
             }
             modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
             container = new ModContainer(modId);
-            List<Class<?>> classes = scan(toml);
+            List<Class<?>> classes = modClasses = scan(toml);
             for (Class<?> type : classes) {
                 Mod mod = type.getAnnotation(Mod.class);
                 if (mod != null && mod.value().equals(modId))
@@ -100,6 +101,11 @@ public final class ModLoader {
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException("Mod loading failed", e);
         }
+    }
+
+    /** Every class found beside the mod's toml (what the game-test server scans for test holders). */
+    public static List<Class<?>> modClasses() {
+        return modClasses;
     }
 
     /** The setup event of the given type as the mod saw it (what it registered can be read back). */
