@@ -48,6 +48,10 @@ public class ListTag extends java.util.AbstractList<Tag> implements Tag {
         return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
+    public int getInt(int index) {
+        return get(index) instanceof ValueTag value && value.getId() == TAG_INT ? value.number().intValue() : 0;
+    }
+
     public int getElementType() {
         return type;
     }

@@ -11,6 +11,7 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -28,6 +29,7 @@ public class GuiGraphics {
     private final BufferedImage image;
     private final Graphics2D g;
     private final PoseStack pose = new PoseStack();
+    private final List<String> texts = new ArrayList<>();
 
     public GuiGraphics(int width, int height) {
         this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -50,6 +52,11 @@ public class GuiGraphics {
 
     public BufferedImage image() {
         return image;
+    }
+
+    /** Every line of text drawn so far, in drawing order (what a look at the image would read). */
+    public List<String> texts() {
+        return texts;
     }
 
     public void writePng(File file) throws IOException {
@@ -81,6 +88,7 @@ public class GuiGraphics {
     /** Draws one line of text; returns the x after it. An alpha below 4 is drawn opaque. */
     public int drawString(Font font, String text, int x, int y, int argb, boolean shadow) {
         if (text == null) return x;
+        texts.add(text);
         if ((argb & 0xFC000000) == 0) argb |= 0xFF000000;
         if (shadow) {
             int dark = (argb & 0xFF000000) | ((argb & 0xFCFCFC) >> 2);
