@@ -191,6 +191,18 @@ public class EvolutionScreen extends Screen {
     }
 
     @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
+        // Panel chrome: background + 1px border, drawn before the widgets so the codex controls
+        // inside the panel stay on top of it.
+        graphics.fill(left, top, left + PANEL_WIDTH, top + PANEL_HEIGHT, BACKGROUND);
+        graphics.fill(left, top, left + PANEL_WIDTH, top + 1, BORDER);
+        graphics.fill(left, top + PANEL_HEIGHT - 1, left + PANEL_WIDTH, top + PANEL_HEIGHT, BORDER);
+        graphics.fill(left, top, left + 1, top + PANEL_HEIGHT, BORDER);
+        graphics.fill(left + PANEL_WIDTH - 1, top, left + PANEL_WIDTH, top + PANEL_HEIGHT, BORDER);
+    }
+
+    @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
 
@@ -198,13 +210,6 @@ public class EvolutionScreen extends Screen {
         // This is reset every frame and only the active tab raises it, so the scrollbar and wheel
         // handling always follow the tab drawn last.
         maxScroll = 0;
-
-        // Panel chrome: background + 1px border.
-        graphics.fill(left, top, left + PANEL_WIDTH, top + PANEL_HEIGHT, BACKGROUND);
-        graphics.fill(left, top, left + PANEL_WIDTH, top + 1, BORDER);
-        graphics.fill(left, top + PANEL_HEIGHT - 1, left + PANEL_WIDTH, top + PANEL_HEIGHT, BORDER);
-        graphics.fill(left, top, left + 1, top + PANEL_HEIGHT, BORDER);
-        graphics.fill(left + PANEL_WIDTH - 1, top, left + PANEL_WIDTH, top + PANEL_HEIGHT, BORDER);
 
         renderHeader(graphics, data);
 

@@ -107,7 +107,8 @@ public class TeleportScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        // super.render draws the background itself, so the texts come after it.
+        super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(font, title, width / 2, 20, 0xFFFFFF);
         int pages = Math.max(1, (destinations.size() + ROWS - 1) / ROWS);
         if (pages > 1) {
@@ -115,7 +116,6 @@ public class TeleportScreen extends Screen {
                     Component.literal((page + 1) + " / " + pages).withStyle(ChatFormatting.GRAY),
                     width / 2, 32, 0xFFFFFF);
         }
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 
     @Override

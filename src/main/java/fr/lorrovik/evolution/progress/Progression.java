@@ -127,6 +127,8 @@ public final class Progression {
      */
     public static double gainDirect(ServerPlayer player, EvolutionStat stat, double base) {
         if (base <= 0) return 0;
+        // Aucun gain d'expérience dans un monde de reflet, pas plus ici que dans gain.
+        if (ReflectionWorlds.isReflection(player.level())) return 0;
         PlayerEvolutionData data = EvolutionData.of(player);
         // Same formula without yield or contextBonus, and the repetition counters are left
         // untouched.

@@ -19,8 +19,9 @@ public final class MiningTracker {
 
     public static void onBlockBroken(ServerPlayer player, BlockPos pos, BlockState state) {
         float hardness = state.getDestroySpeed(player.level(), pos);
-        // This skips instant-break blocks (0) and blocks with negative hardness.
-        if (hardness <= 0) {
+        // This skips instant-break blocks (0) and blocks with negative hardness, except crops:
+        // they all break instantly, and the crops branch below would otherwise never run.
+        if (hardness <= 0 && !state.is(BlockTags.CROPS)) {
             return; // Casser des blocs instantanés ne représente aucune compétence.
         }
 

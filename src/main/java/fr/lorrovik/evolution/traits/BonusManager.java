@@ -191,8 +191,8 @@ public final class BonusManager {
 
     /** Retire tous les modificateurs transitoires geres par l'evolution. */
     public static void clear(ServerPlayer player) {
-        // Only attributes in managed() are scanned, and on those, any modifier in the "evolution"
-        // namespace is removed.
+        // Only attributes in managed() are scanned, and on those, only the modifiers refresh adds
+        // (modifierId, "evolution:bonus/...") are removed: the item-level ones stay.
         for (Holder<Attribute> attribute : managed()) {
             AttributeInstance instance = player.getAttribute(attribute);
             if (instance == null) {
@@ -200,7 +200,7 @@ public final class BonusManager {
             }
             // Copies the list first because modifiers are removed while iterating.
             for (AttributeModifier modifier : List.copyOf(instance.getModifiers())) {
-                if (modifier.id().getNamespace().equals("evolution")) {
+                if (modifier.id().getNamespace().equals("evolution") && modifier.id().getPath().startsWith("bonus/")) {
                     instance.removeModifier(modifier.id());
                 }
             }

@@ -25,7 +25,7 @@ final class ClientHost {
 
     private ClientHost() {}
 
-    /** Boots the client side, creates the client, joins a player and gives the client its LocalPlayer (same profile). */
+    /** Boots the client side, creates the client, joins a player (first tick run) and gives the client its LocalPlayer (same profile). */
     static synchronized ServerPlayer start() {
         if (player == null) {
             TestHost.server(Dist.CLIENT);
@@ -35,11 +35,12 @@ final class ClientHost {
             minecraft.player = new LocalPlayer(minecraft.level, player.getGameProfile());
             minecraft.player.permissionLevel = player.server.getProfilePermissions(player.getGameProfile());
             minecraft.gameMode = new MultiPlayerGameMode();
+            TestHost.tick(1); // the join setup runs on the player's first tick
         }
         return player;
     }
 
-    /** Draws the open screen (or the HUD layers when none) as a frame, and writes it to target/client/name.png. */
+    /** Draws a frame (the HUD layers, then the open screen over them) and writes it to target/client/name.png. */
     static GuiGraphics frame(String name, int mouseX, int mouseY) {
         GuiGraphics graphics = new GuiGraphics(minecraft.guiWidth, minecraft.guiHeight);
         for (RegisterGuiLayersEvent.Entry layer : ModLoader.setupEvent(RegisterGuiLayersEvent.class).getLayers())

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -13,6 +14,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /** A level of the in-process server: its saved data, its players, and the tick the server runs. */
@@ -80,20 +82,42 @@ public class ServerLevel extends Level {
         return 0;
     }
 
+    /** Particles sent to this player alone: recorded in its {@link ServerPlayer#receivedParticles()}. */
     public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T type, boolean longDistance,
             double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
-        return false;
+        player.receivedParticles().add(new ServerPlayer.Particles(type, x, y, z, count));
+        return true;
     }
 
-    /** One tick of the level: time moves on and every entity (not the players) ticks; removed ones leave. */
+    /**
+     * One tick of the level: time moves on, randomly ticking blocks get their random ticks and every
+     * entity (not the players) ticks; removed ones leave.
+     */
     public void tick() {
         gameTime++;
         dayTime++;
+        tickRandomBlocks(getGameRules().getInt(GameRules.RULE_RANDOMTICKING));
         for (Entity entity : new ArrayList<>(entities)) {
             if (!entity.isRemoved()) {
                 entity.tick();
             }
         }
         entities.removeIf(Entity::isRemoved);
+    }
+
+    /**
+     * A section of 4096 blocks gets {@code speed} random picks a tick, so each randomly ticking block
+     * is ticked speed / 4096 times a tick on average (every tick at 4096).
+     */
+    private void tickRandomBlocks(int speed) {
+        if (speed <= 0) return;
+        for (BlockPos pos : new ArrayList<>(blocks.keySet())) {
+            if (!getBlockState(pos).isRandomlyTicking()) continue;
+            int times = speed / 4096 + (random.nextInt(4096) < speed % 4096 ? 1 : 0);
+            for (int i = 0; i < times; i++) {
+                BlockState state = getBlockState(pos);
+                if (state.isRandomlyTicking()) state.randomTick(this, pos, random);
+            }
+        }
     }
 }

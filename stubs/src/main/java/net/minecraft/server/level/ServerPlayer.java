@@ -22,9 +22,11 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
  */
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final ClientInformation clientInformation;
     private final List<Component> receivedMessages = new ArrayList<>();
     private final List<net.minecraft.network.protocol.common.custom.CustomPacketPayload> receivedPayloads = new ArrayList<>();
+    private final List<Particles> receivedParticles = new ArrayList<>();
     private int containerCounter;
     private PlayerAdvancements advancements;
 
@@ -43,6 +45,11 @@ public class ServerPlayer extends Player {
 
     /** Every payload sent to this player's client, as decoded from the wire, oldest first. */
     public List<net.minecraft.network.protocol.common.custom.CustomPacketPayload> receivedPayloads() { return receivedPayloads; }
+
+    /** Particles sent to this player alone (ServerLevel.sendParticles with a player), oldest first. */
+    public List<Particles> receivedParticles() { return receivedParticles; }
+
+    public record Particles(net.minecraft.core.particles.ParticleOptions type, double x, double y, double z, int count) {}
 
     @Override
     public void sendSystemMessage(Component message) {
@@ -66,9 +73,45 @@ public class ServerPlayer extends Player {
 
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
+        return openMenu(provider, buf -> { });
+    }
+
+    /** Opens the menu here and, when the in-process client plays this player, its screen there (with the extra data). */
+    @Override
+    public OptionalInt openMenu(MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraData) {
         containerCounter = containerCounter % 100 + 1;
         containerMenu = provider.createMenu(containerCounter, getInventory(), this);
-        return containerMenu == null ? OptionalInt.empty() : OptionalInt.of(containerCounter);
+        if (containerMenu == null) return OptionalInt.empty();
+        net.minecraft.client.Minecraft minecraft = net.neoforged.fml.loading.FMLEnvironment.dist.isClient()
+                ? net.minecraft.client.Minecraft.getInstance() : null;
+        if (minecraft != null && minecraft.player != null && minecraft.player.getUUID().equals(getUUID())) {
+            net.minecraft.network.RegistryFriendlyByteBuf buf = new net.minecraft.network.RegistryFriendlyByteBuf(
+                    io.netty.buffer.Unpooled.buffer(), net.minecraft.core.RegistryAccess.EMPTY);
+            extraData.accept(buf);
+            net.minecraft.client.gui.screens.MenuScreens.create(containerMenu.getType(), minecraft, containerCounter,
+                    provider.getDisplayName(), buf, containerMenu);
+            buf.release();
+        }
+        return OptionalInt.of(containerCounter);
+    }
+
+    /** The player's tick, then the open menu sends its changes to the client (as each server tick does). */
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null) containerMenu.broadcastChanges();
+    }
+
+    /** Sends the abilities to the client: the in-process client's player, when it plays this player, takes them. */
+    @Override
+    public void onUpdateAbilities() {
+        net.minecraft.client.Minecraft minecraft = net.neoforged.fml.loading.FMLEnvironment.dist.isClient()
+                ? net.minecraft.client.Minecraft.getInstance() : null;
+        if (minecraft != null && minecraft.player != null && minecraft.player.getUUID().equals(getUUID())) {
+            minecraft.player.getAbilities().mayfly = getAbilities().mayfly;
+            minecraft.player.getAbilities().flying = getAbilities().flying;
+            minecraft.player.getAbilities().setFlyingSpeed(getAbilities().getFlyingSpeed());
+        }
     }
 
     /** Moves the player, into another level when it differs (PlayerChangedDimensionEvent follows). */

@@ -65,6 +65,28 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         tickCount++;
         if (portalCooldown > 0) portalCooldown--;
         if (remainingFireTicks > 0) remainingFireTicks--;
+        checkInsideBlocks();
+    }
+
+    /**
+     * Each block the box overlaps is told the entity is inside it; on the ground, the block under the
+     * feet that it is stepped on. Stops when a block carried the entity to another level.
+     */
+    protected void checkInsideBlocks() {
+        Level at = level;
+        if (at == null || removed) return;
+        AABB box = getBoundingBox();
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX + 1.0E-7, box.minY + 1.0E-7, box.minZ + 1.0E-7),
+                BlockPos.containing(box.maxX - 1.0E-7, box.maxY - 1.0E-7, box.maxZ - 1.0E-7))) {
+            if (level != at || removed) return;
+            BlockState state = at.getBlockState(pos);
+            if (!state.isAir()) state.entityInside(at, pos.immutable(), this);
+        }
+        if (onGround && level == at && !removed) {
+            BlockPos below = blockPosition().below();
+            BlockState state = at.getBlockState(below);
+            state.getBlock().stepOn(at, below, state, this);
+        }
     }
 
     // ---- identity, level, type

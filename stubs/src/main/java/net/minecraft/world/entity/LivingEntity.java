@@ -39,6 +39,8 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    /** What each slot held at the last equipment check, to see what changed. */
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float absorption;
     protected boolean dead;
@@ -75,6 +77,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (!level().isClientSide()) detectEquipmentUpdates();
         if (hurtTime > 0) hurtTime--;
         if (sleepingPos != null) tickSleep();
         tickEffects();
@@ -90,6 +93,27 @@ public abstract class LivingEntity extends Entity {
 
     private void tickEffects() {
         activeEffects.values().removeIf(effect -> !effect.tick());
+    }
+
+    /** For each slot whose stack changed: the old stack's modifiers leave the attributes, the new one's come in. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
+            ItemStack now = getItemBySlot(slot);
+            if (ItemStack.matches(last, now)) continue;
+            last.forEachModifier(slot, (attribute, modifier) -> {
+                AttributeInstance instance = getAttribute(attribute);
+                if (instance != null) instance.removeModifier(modifier.id());
+            });
+            now.forEachModifier(slot, (attribute, modifier) -> {
+                AttributeInstance instance = getAttribute(attribute);
+                if (instance != null) {
+                    instance.removeModifier(modifier.id());
+                    instance.addTransientModifier(modifier);
+                }
+            });
+            lastEquipment.put(slot, now.copy());
+        }
     }
 
     // ---- attributes
@@ -268,6 +292,13 @@ public abstract class LivingEntity extends Entity {
         useItem = stack;
         usedHand = hand;
         useItemRemaining = duration;
+    }
+
+    /** Lets go of the item in use before it finished (a drawn bow is shot). */
+    public void releaseUsingItem() {
+        ItemStack used = useItem;
+        useItem = ItemStack.EMPTY;
+        if (!used.isEmpty()) used.getItem().releaseUsing(used, level(), this, useItemRemaining);
     }
 
     /** Finishes the use, posts LivingEntityUseItemEvent.Finish and puts what is left in the hand. */

@@ -67,8 +67,22 @@ public abstract class AbstractContainerMenu {
         broadcastChanges();
     }
 
-    /** Sends changes to the client; in the stand-in both sides share the objects, so nothing to send. */
+    private Runnable synchronizer = () -> { };
+
+    /** What broadcastChanges runs: set by the server player whose in-process client opened this menu's screen. */
+    public void setSynchronizer(Runnable synchronizer) {
+        this.synchronizer = synchronizer;
+    }
+
+    /** Sends the slots and shared ints to the client's copy of the menu, when one is open in this process. */
     public void broadcastChanges() {
+        synchronizer.run();
+    }
+
+    /** The client side of a content packet: remote (the client's menu) takes this menu's stacks and ints. */
+    public void copyTo(AbstractContainerMenu remote) {
+        for (int i = 0; i < slots.size() && i < remote.slots.size(); i++) remote.slots.get(i).set(slots.get(i).getItem().copy());
+        for (int i = 0; i < dataSlots.size() && i < remote.dataSlots.size(); i++) remote.dataSlots.get(i).set(dataSlots.get(i).get());
     }
 
     public boolean clickMenuButton(Player player, int id) {

@@ -2,7 +2,12 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 
 /** A piece of armour of a material, worn in the slot of its type. */
 public class ArmorItem extends Item {
@@ -21,6 +26,25 @@ public class ArmorItem extends Item {
 
     public EquipmentSlot getEquipmentSlot() {
         return type.getSlot();
+    }
+
+    public Holder<ArmorMaterial> getMaterial() {
+        return material;
+    }
+
+    /** The material's defence for this type, its toughness and knockback resistance, in the type's slot. */
+    @Override
+    public ItemAttributeModifiers getDefaultAttributeModifiers() {
+        ArmorMaterial m = material.value();
+        EquipmentSlotGroup group = EquipmentSlotGroup.valueOf(type.getSlot().name());
+        ResourceLocation id = ResourceLocation.withDefaultNamespace("armor." + type.getName());
+        ItemAttributeModifiers.Builder builder = ItemAttributeModifiers.builder()
+                .add(Attributes.ARMOR, new AttributeModifier(id, m.defense().getOrDefault(type, 0), AttributeModifier.Operation.ADD_VALUE), group)
+                .add(Attributes.ARMOR_TOUGHNESS, new AttributeModifier(id, m.toughness(), AttributeModifier.Operation.ADD_VALUE), group);
+        if (m.knockbackResistance() > 0) {
+            builder.add(Attributes.KNOCKBACK_RESISTANCE, new AttributeModifier(id, m.knockbackResistance(), AttributeModifier.Operation.ADD_VALUE), group);
+        }
+        return builder.build();
     }
 
     public enum Type implements net.minecraft.util.StringRepresentable {

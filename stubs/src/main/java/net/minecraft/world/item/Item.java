@@ -58,6 +58,11 @@ public class Item implements ItemLike {
         components = patch.applyTo(components);
     }
 
+    /** The modifiers a stack gives when its component lists none (armour gives its material's). */
+    public ItemAttributeModifiers getDefaultAttributeModifiers() {
+        return ItemAttributeModifiers.EMPTY;
+    }
+
     public Item getCraftingRemainingItem() {
         return craftingRemainingItem;
     }
@@ -78,6 +83,10 @@ public class Item implements ItemLike {
     /** Called when a use held for getUseDuration ticks completes; returns the stack left in hand. */
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
         return stack;
+    }
+
+    /** Called when the entity lets go of a use before it finished, with the ticks that were left. */
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
     }
 
     public int getUseDuration(ItemStack stack, LivingEntity entity) {

@@ -24,6 +24,7 @@ public class Items {
 
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item STONE = register("stone", new BlockItem(Blocks.STONE, new Item.Properties()));
+    public static final Item OAK_LOG = register("oak_log", new BlockItem(Blocks.OAK_LOG, new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
@@ -33,6 +34,7 @@ public class Items {
     public static final Item RAW_COPPER = register("raw_copper", new Item(new Item.Properties()));
     public static final Item IRON_AXE = register("iron_axe", new AxeItem(IRON,
             new Item.Properties().attributes(DiggerItem.createAttributes(IRON, 6.0F, -3.1F))));
+    public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
 

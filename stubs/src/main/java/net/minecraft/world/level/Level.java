@@ -52,7 +52,7 @@ public abstract class Level implements LevelAccessor {
     private final ResourceKey<Level> dimension;
     private final int minBuildHeight;
     private final int height;
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     protected final List<Player> players = new ArrayList<>();
     private Holder<Biome> biome;
@@ -260,7 +260,8 @@ public abstract class Level implements LevelAccessor {
         return biome;
     }
 
-    protected void setBiome(Holder<Biome> biome) {
+    /** The one biome of the whole level (set from its dimension; tests may change it). */
+    public void setBiome(Holder<Biome> biome) {
         this.biome = biome;
     }
 

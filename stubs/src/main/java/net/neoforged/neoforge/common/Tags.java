@@ -6,9 +6,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public class Tags {
-    /** Common block tags, in the "c" namespace. */
+    /** Common block tags, in the "c" namespace (the mod's tag files add their entries). */
     public static class Blocks {
         public static final TagKey<net.minecraft.world.level.block.Block> ORES =
-                TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath("c", "ores"));
+                TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath("c", "ores"))
+                        .add("minecraft:iron_ore"); // NeoForge's own c:ores lists the vanilla ores
     }
 }

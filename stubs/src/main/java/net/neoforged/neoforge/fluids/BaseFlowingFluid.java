@@ -4,7 +4,9 @@ package net.neoforged.neoforge.fluids;
 import java.util.function.Supplier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
 
 /** A mod fluid built from suppliers of its type, both forms, its block and its bucket. */
 public abstract class BaseFlowingFluid extends net.minecraft.world.level.material.FlowingFluid {
@@ -26,6 +28,12 @@ public abstract class BaseFlowingFluid extends net.minecraft.world.level.materia
     @Override
     public Fluid getFlowing() {
         return properties.flowing.get();
+    }
+
+    /** The fluid's block, from the properties. */
+    @Override
+    protected BlockState createLegacyBlock(FluidState state) {
+        return properties.block == null ? super.createLegacyBlock(state) : properties.block.get().defaultBlockState();
     }
 
     public static class Source extends BaseFlowingFluid {

@@ -7,6 +7,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 
 /** An item used on a block face: who, with which hand and stack, where. */
 public class UseOnContext {
@@ -16,6 +17,11 @@ public class UseOnContext {
     private final ItemStack itemStack;
     private final BlockPos clickedPos;
     private final Direction clickedFace;
+
+    /** The player's use of the stack in its hand on the block face it hit. */
+    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
+        this(player.level(), player, hand, player.getItemInHand(hand), hit.getBlockPos(), hit.getDirection());
+    }
 
     public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockPos clickedPos, Direction clickedFace) {
         this.level = level;

@@ -48,9 +48,14 @@ public class Blocks {
     public static final Block ANVIL = anvil("anvil");
     public static final Block CHIPPED_ANVIL = anvil("chipped_anvil");
     public static final Block DAMAGED_ANVIL = anvil("damaged_anvil");
+    public static final Block WHEAT = register("wheat", plant().randomTicks());
+    public static final Block LADDER = register("ladder", Properties.of().strength(0.4F).noOcclusion());
+    public static final Block IRON_ORE = register("iron_ore", Properties.of().strength(3.0F).requiresCorrectToolForDrops());
 
     static {
         BlockTags.LOGS.add(OAK_LOG);
+        BlockTags.CROPS.add(WHEAT);
+        BlockTags.CLIMBABLE.add(LADDER);
         BlockTags.LEAVES.add(OAK_LEAVES);
         BlockTags.DIRT.add(DIRT, GRASS_BLOCK);
         BlockTags.FLOWERS.add(POPPY, DANDELION, CORNFLOWER, AZURE_BLUET, OXEYE_DAISY);

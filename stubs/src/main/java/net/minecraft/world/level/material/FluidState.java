@@ -2,6 +2,8 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 
 /** The fluid a block holds; EMPTY for every block that holds none. */
 public class FluidState {
@@ -15,6 +17,11 @@ public class FluidState {
 
     public Fluid getType() {
         return type;
+    }
+
+    /** The block that holds this fluid state. */
+    public BlockState createLegacyBlock() {
+        return type == null ? Blocks.AIR.defaultBlockState() : type.createLegacyBlock(this);
     }
 
     public boolean isEmpty() {
