@@ -45,7 +45,7 @@ public class ExtraInventoryScreen extends AbstractContainerScreen<ExtraInventory
             }
         }
 
-        // emplacement du focus, à droite du panneau
+        // emplacement du focus, à gauche du panneau
         slot(graphics, left + ExtraInventoryMenu.FOCUS_X - 1, top + ExtraInventoryMenu.FOCUS_Y - 1);
 
         // inventaire du joueur : barre rapide décalée par un espace

@@ -15,8 +15,11 @@ import net.minecraft.world.item.ItemStack;
  * inventory and hotbar, laid out as ExtraInventoryScreen draws them.
  */
 public class ExtraInventoryMenu extends AbstractContainerMenu {
-    /** The focus slot sits right of the panel, level with the first satchel row. */
-    public static final int FOCUS_X = ExtraInventory.PANEL_WIDTH + 4;
+    /**
+     * The focus slot sits left of the panel, level with the first satchel row (the sort buttons
+     * take the right edge).
+     */
+    public static final int FOCUS_X = -22;
     public static final int FOCUS_Y = 18;
 
     private final ExtraInventoryContainer container;

@@ -33,10 +33,6 @@ public abstract class DataResult<R> {
         return result();
     }
 
-    public R getOrThrow() {
-        return result().orElseThrow(() -> new IllegalStateException(error().get().message()));
-    }
-
     private static final class Success<R> extends DataResult<R> {
         private final R value;
 

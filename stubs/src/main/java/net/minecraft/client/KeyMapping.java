@@ -50,10 +50,6 @@ public class KeyMapping {
         return category;
     }
 
-    public KeyConflictContext getKeyConflictContext() {
-        return context;
-    }
-
     public InputConstants.Type getType() {
         return type;
     }
@@ -61,10 +57,6 @@ public class KeyMapping {
     /** The GLFW code of the key it is bound to. */
     public int getKey() {
         return key;
-    }
-
-    public void setKey(int key) {
-        this.key = key;
     }
 
     /** The bound key's name: its letter or digit, else "key.<code>". */

@@ -21,8 +21,4 @@ public abstract class TextureSheetParticle extends Particle {
     public void setSpriteFromAge(SpriteSet sprites) {
         if (isAlive()) setSprite(sprites.get(age, lifetime));
     }
-
-    public float getQuadSize(float partialTick) {
-        return quadSize;
-    }
 }

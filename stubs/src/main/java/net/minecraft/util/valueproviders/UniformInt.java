@@ -21,12 +21,4 @@ public class UniformInt {
     public int sample(RandomSource random) {
         return min + random.nextInt(max - min + 1);
     }
-
-    public int getMinValue() {
-        return min;
-    }
-
-    public int getMaxValue() {
-        return max;
-    }
 }

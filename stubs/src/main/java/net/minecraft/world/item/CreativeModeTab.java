@@ -30,10 +30,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /** Runs the generator again and keeps what it lists. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

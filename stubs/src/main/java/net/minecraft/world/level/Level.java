@@ -301,14 +301,6 @@ public abstract class Level implements LevelAccessor {
         return !dimension.equals(NETHER) && !dimension.equals(END) && !isDay();
     }
 
-    public int getMoonPhase() {
-        return (int) (dayTime / 24000L % 8L);
-    }
-
-    public boolean isRaining() {
-        return raining;
-    }
-
     public boolean isThundering() {
         return thundering;
     }

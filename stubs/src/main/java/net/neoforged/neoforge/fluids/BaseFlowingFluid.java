@@ -16,10 +16,6 @@ public abstract class BaseFlowingFluid extends net.minecraft.world.level.materia
         this.properties = properties;
     }
 
-    public FluidType getFluidType() {
-        return properties.fluidType.get();
-    }
-
     @Override
     public Fluid getSource() {
         return properties.still.get();

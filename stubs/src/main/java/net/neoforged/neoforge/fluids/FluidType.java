@@ -13,18 +13,6 @@ public class FluidType {
         return properties.descriptionId;
     }
 
-    public int getDensity() {
-        return properties.density;
-    }
-
-    public int getViscosity() {
-        return properties.viscosity;
-    }
-
-    public int getTemperature() {
-        return properties.temperature;
-    }
-
     public static final class Properties {
         String descriptionId;
         int density = 1000;

@@ -25,10 +25,6 @@ public class RegisterEvent extends net.neoforged.bus.api.Event implements net.ne
         return registryKey;
     }
 
-    public Registry<?> getRegistry() {
-        return registry;
-    }
-
     /** Adds an entry when key is this event's registry; ignored otherwise. */
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> value) {

@@ -30,10 +30,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Sizes the screen and builds its widgets. */
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -61,10 +57,6 @@ public abstract class Screen {
     /** The widgets in the order they were added. */
     public List<AbstractWidget> children() {
         return children;
-    }
-
-    public AbstractWidget getFocused() {
-        return focused;
     }
 
     public void setFocused(AbstractWidget widget) {

@@ -38,10 +38,6 @@ public class ModelPart {
         return children;
     }
 
-    public List<Cube> cubes() {
-        return cubes;
-    }
-
     public void loadPose(PartPose pose) {
         x = pose.x();
         y = pose.y();

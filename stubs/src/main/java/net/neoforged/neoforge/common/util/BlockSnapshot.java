@@ -20,10 +20,6 @@ public class BlockSnapshot {
         return new BlockSnapshot(dimension, pos);
     }
 
-    public ResourceKey<Level> getDimension() {
-        return dimension;
-    }
-
     public BlockPos getPos() {
         return pos;
     }

@@ -17,8 +17,4 @@ public class SleepFinishedTimeEvent extends net.neoforged.bus.api.Event {
     public LevelAccessor getLevel() {
         return level;
     }
-
-    public long getNewTime() {
-        return newTime;
-    }
 }

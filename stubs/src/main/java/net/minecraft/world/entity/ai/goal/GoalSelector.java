@@ -12,10 +12,6 @@ public class GoalSelector {
         goals.add(new Entry(priority, goal));
     }
 
-    public List<Entry> getAvailableGoals() {
-        return goals;
-    }
-
     public record Entry(int priority, Goal goal) {
     }
 }

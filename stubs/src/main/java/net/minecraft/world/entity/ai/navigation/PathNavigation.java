@@ -22,12 +22,4 @@ public class PathNavigation {
         this.speedModifier = speedModifier;
         return true;
     }
-
-    public Vec3 getDestination() {
-        return destination;
-    }
-
-    public double getSpeedModifier() {
-        return speedModifier;
-    }
 }

@@ -16,8 +16,4 @@ public class RegisterClientExtensionsEvent extends net.neoforged.bus.api.Event i
             }
         }
     }
-
-    public Map<FluidType, IClientFluidTypeExtensions> getFluidTypes() {
-        return fluidTypes;
-    }
 }

@@ -26,8 +26,4 @@ public class LivingDropsEvent extends LivingEvent implements net.neoforged.bus.a
     public Collection<ItemEntity> getDrops() {
         return drops;
     }
-
-    public boolean isRecentlyHit() {
-        return recentlyHit;
-    }
 }

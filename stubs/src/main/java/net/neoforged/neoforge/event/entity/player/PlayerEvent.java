@@ -37,10 +37,6 @@ public abstract class PlayerEvent extends net.neoforged.neoforge.event.entity.li
             super(player);
             this.endConquered = endConquered;
         }
-
-        public boolean isEndConquered() {
-            return endConquered;
-        }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
@@ -51,14 +47,6 @@ public abstract class PlayerEvent extends net.neoforged.neoforge.event.entity.li
             super(player);
             this.from = from;
             this.to = to;
-        }
-
-        public ResourceKey<Level> getFrom() {
-            return from;
-        }
-
-        public ResourceKey<Level> getTo() {
-            return to;
         }
     }
 
@@ -123,10 +111,6 @@ public abstract class PlayerEvent extends net.neoforged.neoforge.event.entity.li
 
         public BlockState getState() {
             return state;
-        }
-
-        public float getOriginalSpeed() {
-            return originalSpeed;
         }
 
         public float getNewSpeed() {
