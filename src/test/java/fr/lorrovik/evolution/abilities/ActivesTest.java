@@ -35,9 +35,9 @@ class ActivesTest {
 
     /** The screen binds the ability to slot 2, the third ability key fires it. */
     private static void fire(String id) {
-        Keys.send(player, new SetAbilitySlotPayload(2, id));
+        TestHost.send(player, new SetAbilitySlotPayload(2, id));
         data.setMana(ManaManager.maxMana(player, data));
-        Keys.send(player, new TriggerAbilityPayload(2));
+        TestHost.send(player, new TriggerAbilityPayload(2));
         assertTrue(data.abilityCooldowns().get(id) > 0, id + " cools down");
     }
 

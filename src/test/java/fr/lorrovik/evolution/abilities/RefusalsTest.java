@@ -29,19 +29,19 @@ class RefusalsTest {
         data.setSlot(0, "dash");
         data.setSlot(1, "ground_slam");
         data.setMana(ManaManager.maxMana(player, data));
-        Keys.send(player, new TriggerAbilityPayload(0));
+        TestHost.send(player, new TriggerAbilityPayload(0));
         float mana = ManaManager.mana(data);
 
         // Cooling down: the action-bar message with the seconds left, no second spend.
         int left = data.abilityCooldowns().get("dash");
-        Keys.send(player, new TriggerAbilityPayload(0));
+        TestHost.send(player, new TriggerAbilityPayload(0));
         assertEquals(Component.translatable("evolution.message.on_cooldown", Component.translatable("evolution.ability.dash"),
                 String.format("%.1f", left / 20.0)).withStyle(ChatFormatting.GRAY), last(player));
         assertEquals(mana, ManaManager.mana(data));
 
         // Not enough mana: the message with the cost, no action, no cooldown.
         data.setMana(19f);
-        Keys.send(player, new TriggerAbilityPayload(1));
+        TestHost.send(player, new TriggerAbilityPayload(1));
         assertEquals(Component.translatable("evolution.message.no_mana", Component.translatable("evolution.ability.ground_slam"), 20)
                 .withStyle(ChatFormatting.BLUE), last(player));
         assertEquals(19f, ManaManager.mana(data));
@@ -52,12 +52,12 @@ class RefusalsTest {
         data.setSlot(2, "fireball");
         data.setSlot(3, "momentum");
         int messages = player.receivedMessages().size();
-        Keys.send(player, new TriggerAbilityPayload(2));
-        Keys.send(player, new TriggerAbilityPayload(3));
+        TestHost.send(player, new TriggerAbilityPayload(2));
+        TestHost.send(player, new TriggerAbilityPayload(3));
         // Indices no key sends: nothing read or written, nothing thrown.
         for (int hostile : new int[] {-1, 6, Integer.MAX_VALUE, Integer.MIN_VALUE}) {
-            Keys.send(player, new TriggerAbilityPayload(hostile));
-            Keys.send(player, new SetAbilitySlotPayload(hostile, "dash"));
+            TestHost.send(player, new TriggerAbilityPayload(hostile));
+            TestHost.send(player, new SetAbilitySlotPayload(hostile, "dash"));
         }
         assertEquals(messages, player.receivedMessages().size());
         assertEquals(ManaManager.maxMana(player, data), ManaManager.mana(data));

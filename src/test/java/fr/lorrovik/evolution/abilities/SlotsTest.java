@@ -28,18 +28,18 @@ class SlotsTest {
         assertEquals(List.of("dash", "ground_slam", "", "", "", ""), data.abilitySlots());
 
         player.receivedPayloads().clear();
-        Keys.send(player, new SetAbilitySlotPayload(4, "dash"));
+        TestHost.send(player, new SetAbilitySlotPayload(4, "dash"));
         assertEquals(List.of("", "ground_slam", "", "", "dash", ""), data.abilitySlots());
         assertTrue(player.receivedPayloads().stream().anyMatch(p -> p instanceof SyncEvolutionPayload));
 
         // Refused: unknown, passive, locked.
         for (String id : new String[] {"no_such_ability", "momentum", "fireball"}) {
-            Keys.send(player, new SetAbilitySlotPayload(2, id));
+            TestHost.send(player, new SetAbilitySlotPayload(2, id));
         }
         assertEquals("", data.slot(2));
 
         // An empty id clears the slot; the next evaluation puts the ability back in the first free slot.
-        Keys.send(player, new SetAbilitySlotPayload(1, ""));
+        TestHost.send(player, new SetAbilitySlotPayload(1, ""));
         assertEquals("", data.slot(1));
         TestHost.tick(Config.EVALUATION_INTERVAL.get());
         assertEquals(List.of("ground_slam", "", "", "", "dash", ""), data.abilitySlots());

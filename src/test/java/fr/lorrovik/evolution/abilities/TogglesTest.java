@@ -26,10 +26,10 @@ class TogglesTest {
         TestHost.tick(1); // past the join setup
         PlayerEvolutionData data = EvolutionData.of(player);
         Keys.unlock(data, "flight", "meditation");
-        Keys.send(player, new SetAbilitySlotPayload(0, "flight"));
-        Keys.send(player, new SetAbilitySlotPayload(1, "meditation"));
+        TestHost.send(player, new SetAbilitySlotPayload(0, "flight"));
+        TestHost.send(player, new SetAbilitySlotPayload(1, "meditation"));
         data.setMana(ManaManager.maxMana(player, data));
-        Keys.send(player, new TriggerAbilityPayload(0));
+        TestHost.send(player, new TriggerAbilityPayload(0));
         assertTrue(data.isToggleOn("flight") && player.getAbilities().mayfly && player.getAbilities().flying);
         return player;
     }
@@ -43,19 +43,19 @@ class TogglesTest {
         float mana = ManaManager.mana(data);
         TestHost.tick(20);
         assertEquals(mana - 2f, ManaManager.mana(data), 1e-4);
-        Keys.send(player, new TriggerAbilityPayload(0));
+        TestHost.send(player, new TriggerAbilityPayload(0));
         assertFalse(data.isToggleOn("flight") || player.getAbilities().mayfly || player.getAbilities().flying);
         assertEquals(20, data.abilityCooldowns().get("flight"));
 
         // Meditation: on below a full pool, 3 mana a second, off on the second press.
         data.setMana(10f);
-        Keys.send(player, new TriggerAbilityPayload(1));
+        TestHost.send(player, new TriggerAbilityPayload(1));
         assertTrue(data.isToggleOn("meditation"));
         assertEquals(Component.translatable("evolution.message.meditation_start").withStyle(ChatFormatting.AQUA),
                 player.receivedMessages().get(player.receivedMessages().size() - 1));
         TestHost.tick(20);
         assertEquals(10f + Config.MEDITATION_MANA_PER_SECOND.get().floatValue(), ManaManager.mana(data), 1e-4);
-        Keys.send(player, new TriggerAbilityPayload(1));
+        TestHost.send(player, new TriggerAbilityPayload(1));
         assertFalse(data.isToggleOn("meditation"));
 
         // Forced off: death, logout, and the join setup after a change of dimension (with its reason).

@@ -53,7 +53,7 @@ class AnchorsTest {
     }
 
     private static void teleport(ServerPlayer player, BlockPos from, BlockPos to, String dimension) {
-        Play.send(player, new AnchorTeleportPayload(from, to, dimension));
+        TestHost.send(player, new AnchorTeleportPayload(from, to, dimension));
     }
 
     @Test

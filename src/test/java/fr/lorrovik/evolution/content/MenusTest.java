@@ -78,7 +78,7 @@ class MenusTest {
     /** A player at global level 17: 1 + (17 - 5) / 12 = 2 rows, with the satchel open. */
     private static ExtraInventoryMenu open(ServerPlayer player) {
         for (EvolutionStat stat : EvolutionStat.values()) EvolutionData.of(player).set(stat, 17);
-        Play.send(player, OpenSatchelPayload.INSTANCE);
+        TestHost.send(player, OpenSatchelPayload.INSTANCE);
         return (ExtraInventoryMenu) player.containerMenu;
     }
 
@@ -93,7 +93,7 @@ class MenusTest {
     void satchelOpensByLevelKeepsSlotsAndDrops() {
         TestHost.server();
         ServerPlayer player = TestHost.join();
-        Play.send(player, OpenSatchelPayload.INSTANCE);
+        TestHost.send(player, OpenSatchelPayload.INSTANCE);
         assertFalse(player.containerMenu instanceof ExtraInventoryMenu);
         assertTrue(Play.told(player, "evolution.message.satchel_locked", 5));
 
@@ -124,7 +124,7 @@ class MenusTest {
     }
 
     private static void press(ServerPlayer player, InventoryAction action) {
-        Play.send(player, new InventoryActionPayload(action.ordinal()));
+        TestHost.send(player, new InventoryActionPayload(action.ordinal()));
     }
 
     @Test
@@ -152,7 +152,7 @@ class MenusTest {
         Config.ENABLE_SORT_BUTTONS.set(false);
         press(player, InventoryAction.DEPOSIT_ALL);
         Config.ENABLE_SORT_BUTTONS.set(true);
-        Play.send(player, new InventoryActionPayload(99));
+        TestHost.send(player, new InventoryActionPayload(99));
         assertEquals(List.of(full, rest), stacks(inv, 9, 36));
         // Deposit all, then sort the satchel.
         press(player, InventoryAction.DEPOSIT_ALL);

@@ -4,14 +4,10 @@ import fr.lorrovik.evolution.EvolutionMod;
 import fr.lorrovik.evolution.TestHost;
 import fr.lorrovik.evolution.items.ItemLevel;
 
-import io.netty.buffer.Unpooled;
-
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
@@ -32,7 +28,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /** What a player's client and hands do, as the game turns them into calls on the server. */
 final class Play {
@@ -40,15 +35,6 @@ final class Play {
             List.of(ArmorItem.Type.HELMET, ArmorItem.Type.CHESTPLATE, ArmorItem.Type.LEGGINGS, ArmorItem.Type.BOOTS);
 
     private Play() {}
-
-    /** A client-to-server payload: through its codec, to the handler the mod registered, as this player. */
-    @SuppressWarnings("unchecked")
-    static <T extends CustomPacketPayload> void send(ServerPlayer player, T payload) {
-        var registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.REGISTERED.get(payload.type().id());
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY);
-        registration.codec().encode(buf, payload);
-        registration.handler().handle(registration.codec().decode(buf), () -> player);
-    }
 
     /** The last payload of that type sent to the player's client. */
     static <T extends CustomPacketPayload> T last(ServerPlayer player, Class<T> type) {

@@ -92,7 +92,7 @@ class SpellsTest {
         MagiriteFocusItem focus = MagiriteGear.FOCUSES.get(Magirite.YELLOW).get();
         player.getInventory().setItem(9, new ItemStack(focus));
         // Shift-clicked in the satchel menu, it goes to the focus slot.
-        Play.send(player, OpenSatchelPayload.INSTANCE);
+        TestHost.send(player, OpenSatchelPayload.INSTANCE);
         ExtraInventoryMenu menu = (ExtraInventoryMenu) player.containerMenu;
         menu.clicked(Play.slot(menu, player.getInventory(), 9), 0, ClickType.QUICK_MOVE, player);
         assertSame(focus, player.getData(EvolutionMod.FOCUS_SLOT).focus());

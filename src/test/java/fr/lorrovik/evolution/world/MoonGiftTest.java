@@ -12,31 +12,15 @@ import fr.lorrovik.evolution.data.PlayerEvolutionData;
 import fr.lorrovik.evolution.network.MoonGiftChoicePayload;
 import fr.lorrovik.evolution.network.MoonGiftPayload;
 
-import io.netty.buffer.Unpooled;
-
 import java.util.List;
 
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
 
 /** J52: the moon gift, offered on a full-moon night to a player looking up, chosen by key. */
 class MoonGiftTest {
-    /** The client sends the payload: through its codec, to the server handler the mod registered, as this player. */
-    @SuppressWarnings("unchecked")
-    static <T extends CustomPacketPayload> void sendToServer(ServerPlayer player, T payload) {
-        PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.REGISTERED.get(payload.type().id());
-        assertFalse(registration.toClient());
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY);
-        registration.codec().encode(buf, payload);
-        registration.handler().handle(registration.codec().decode(buf), () -> player);
-    }
-
     private static List<MoonGiftPayload> offers(ServerPlayer player) {
         return player.receivedPayloads().stream().filter(p -> p instanceof MoonGiftPayload offer && !offer.first().isEmpty())
                 .map(p -> (MoonGiftPayload) p).toList();
@@ -58,7 +42,7 @@ class MoonGiftTest {
         level.setDayTime(8 * 24000 + 6000);
         TestHost.tick(40);
         assertTrue(offers(watcher).isEmpty(), "no gift by day");
-        sendToServer(watcher, new MoonGiftChoicePayload(0));
+        TestHost.send(watcher, new MoonGiftChoicePayload(0));
         assertEquals(-1, data.lastMoonGiftDay(), "nothing to choose outside an offer");
 
         level.setDayTime(8 * 24000 + 14000);
@@ -66,11 +50,11 @@ class MoonGiftTest {
         assertTrue(offers(walker).isEmpty(), "only a player looking up at the moon is offered");
         assertEquals(1, offers(watcher).size());
         MoonGiftPayload offer = offers(watcher).get(0);
-        sendToServer(watcher, new MoonGiftChoicePayload(1));
+        TestHost.send(watcher, new MoonGiftChoicePayload(1));
         assertTrue(knows(data, offer.second()), "the chosen ability is granted");
         assertTrue(watcher.receivedPayloads().contains(MoonGiftPayload.CLOSE), "the offer closes");
 
-        sendToServer(watcher, new MoonGiftChoicePayload(0));
+        TestHost.send(watcher, new MoonGiftChoicePayload(0));
         assertFalse(knows(data, offer.first()), "one gift a night");
         TestHost.tick(100);
         assertEquals(1, offers(watcher).size(), "and no second offer that night");
