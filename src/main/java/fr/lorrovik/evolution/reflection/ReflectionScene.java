@@ -49,7 +49,7 @@ public final class ReflectionScene {
         for (int index = 0; index < categories.length; index++) {
             // Candles are spread evenly around the origin, 14 blocks out, clear of the 11×11
             // arrival platform.
-            double angle = (Math.PI * 2) * index / categories.length;
+            double angle = Math.TAU * index / categories.length;
             int x = (int) Math.round(Math.cos(angle) * RADIUS);
             int z = (int) Math.round(Math.sin(angle) * RADIUS);
             int height = heightOf(data, categories[index]);
@@ -76,7 +76,7 @@ public final class ReflectionScene {
             if (echo == null) {
                 continue;
             }
-            double angle = (Math.PI * 2) * i / count;
+            double angle = Math.TAU * i / count;
             double radius = 4.0 + level.getRandom().nextDouble() * 8.0;
             echo.moveTo(centre.getX() + Math.cos(angle) * radius, ground,
                     centre.getZ() + Math.sin(angle) * radius, level.getRandom().nextFloat() * 360.0F, 0.0F);
