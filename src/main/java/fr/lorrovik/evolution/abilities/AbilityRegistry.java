@@ -64,7 +64,7 @@ public final class AbilityRegistry {
             Map.entry("time_warp", 45f),
             Map.entry("fireball", 22f),
             Map.entry("shockwave", 28f),
-            Map.entry("flight", 15f),
+            Map.entry("flight", 0f),
             Map.entry("devourer", 18f),
             Map.entry("meditation", 0f)
     );
@@ -294,7 +294,7 @@ public final class AbilityRegistry {
                 });
 
         // --- Toggles ---
-        // Vol : la logique vit dans FlightManager.
+        // Vol : la logique vit dans FlightManager, qui prend seul le cout de decollage (0 dans MANA_COSTS).
         // Méditation : comportement délégué au handler de MeditationManager.
         toggle("flight", 60, "^",
                 List.of(StatRequirement.of(EvolutionStat.ARCANE, 55),

@@ -653,6 +653,7 @@ public final class EvolutionCommand {
         PlayerEvolutionData data = EvolutionData.of(player);
         // The data is wiped and the player's applied bonuses are cleared before re-evaluation.
         // Evaluation then starts from an empty state rather than on top of the old bonuses.
+        fr.lorrovik.evolution.abilities.ToggleAbilities.disableAll(player, data, null);
         data.reset();
         BonusManager.clear(player);
         PlayerEvolutionManager.evaluate(player, data);

@@ -90,6 +90,7 @@ public final class Legacy {
         // The count is incremented before the reset, and the messages, effects and sync all come
         // after both calls.
         data.addAscension();
+        fr.lorrovik.evolution.abilities.ToggleAbilities.disableAll(player, data, null);
         data.resetForAscension();
         player.displayClientMessage(Component.translatable("evolution.ascension.done", data.ascensions())
                 .withStyle(ChatFormatting.LIGHT_PURPLE), false);

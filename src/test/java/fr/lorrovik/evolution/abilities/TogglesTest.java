@@ -11,6 +11,7 @@ import fr.lorrovik.evolution.data.PlayerEvolutionData;
 import fr.lorrovik.evolution.mana.ManaManager;
 import fr.lorrovik.evolution.network.SetAbilitySlotPayload;
 import fr.lorrovik.evolution.network.TriggerAbilityPayload;
+import fr.lorrovik.evolution.stats.EvolutionStat;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -28,7 +29,7 @@ class TogglesTest {
         Keys.unlock(data, "flight", "meditation");
         TestHost.send(player, new SetAbilitySlotPayload(0, "flight"));
         TestHost.send(player, new SetAbilitySlotPayload(1, "meditation"));
-        data.setMana(ManaManager.maxMana(player, data));
+        data.setMana(50f);
         TestHost.send(player, new TriggerAbilityPayload(0));
         assertTrue(data.isToggleOn("flight") && player.getAbilities().mayfly && player.getAbilities().flying);
         return player;
@@ -38,14 +39,22 @@ class TogglesTest {
     void togglesSwitchKeepUpAndDrop() {
         ServerPlayer player = withFlightOn();
         PlayerEvolutionData data = EvolutionData.of(player);
-        // Ability cost 15 and takeoff 15 from the full pool, then 2 a second in the air.
-        assertEquals(ManaManager.maxMana(player, data) - 30f, ManaManager.mana(data), 1e-4);
+        // The takeoff is charged once (50 -> 35), then 2 a second in the air.
+        assertEquals(50f - Config.FLIGHT_ACTIVATION_COST.get().floatValue(), ManaManager.mana(data), 1e-4);
         float mana = ManaManager.mana(data);
         TestHost.tick(20);
         assertEquals(mana - 2f, ManaManager.mana(data), 1e-4);
         TestHost.send(player, new TriggerAbilityPayload(0));
         assertFalse(data.isToggleOn("flight") || player.getAbilities().mayfly || player.getAbilities().flying);
         assertEquals(20, data.abilityCooldowns().get("flight"));
+        // A takeoff refused by FlightManager (creative) spends no mana.
+        ServerPlayer creative = TestHost.join();
+        Keys.unlock(EvolutionData.of(creative), "flight");
+        EvolutionData.of(creative).setSlot(0, "flight");
+        creative.getAbilities().instabuild = true;
+        float before = ManaManager.mana(EvolutionData.of(creative));
+        TestHost.send(creative, new TriggerAbilityPayload(0));
+        assertEquals(before, ManaManager.mana(EvolutionData.of(creative)));
 
         // Meditation: on below a full pool, 3 mana a second, off on the second press.
         data.setMana(10f);
@@ -71,5 +80,16 @@ class TogglesTest {
         assertFalse(EvolutionData.of(travelling).isToggleOn("flight") || travelling.getAbilities().mayfly);
         assertTrue(travelling.receivedMessages().contains(
                 Component.translatable("evolution.message.toggle_interrupted").withStyle(ChatFormatting.BLUE)));
+        // Reset and ascension land the flyer (no free flight left behind).
+        ServerPlayer resetting = withFlightOn();
+        TestHost.run(resetting, "/evolution reset");
+        assertTrue(EvolutionData.of(resetting).activeToggles().isEmpty() && !resetting.getAbilities().mayfly);
+        ServerPlayer ascending = withFlightOn();
+        PlayerEvolutionData legacy = EvolutionData.of(ascending);
+        for (int i = 0; i < Config.ASCENSION_PRESTIGE_REQUIRED.get(); i++) legacy.addPrestige(EvolutionStat.MINING);
+        legacy.addEvolution("apex_predator");
+        TestHost.run(ascending, "/evolution ascend confirm");
+        assertEquals(1, legacy.ascensions());
+        assertTrue(legacy.activeToggles().isEmpty() && !ascending.getAbilities().mayfly);
     }
 }
