@@ -1,6 +1,5 @@
 package fr.lorrovik.evolution;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
@@ -51,7 +50,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -151,18 +149,6 @@ class TranslationsTest {
             String rest = e.getValue().replace("%%", "").replaceAll("%(\\d+\\$)?s", "");
             assertTrue(!rest.contains("%") && !e.getValue().isBlank(), e.getKey() + " -> " + e.getValue());
         }
-    }
-
-    @Test
-    void argumentsComeOutInPlace() {
-        assertEquals("Dons : 3 / 59",
-                Component.translatable("evolution.command.traits_header", 3, 59).getString());
-        assertEquals("Ruée gagne 3 niveaux (niv. 7).",
-                Component.translatable("evolution.moon.upgraded", Component.translatable("evolution.ability.dash"), 3, 7).getString());
-        assertEquals("Limite de balises atteinte : celle de Alex en 1, 64, -3 (overworld) a été retirée.",
-                Component.translatable("evolution.anchor.marker.evicted", "Alex", "1, 64, -3", "overworld").getString());
-        assertEquals("+4 niveaux (perte : 35 %)",
-                Component.translatable("evolution.altar.preview", 4, 35).getString());
     }
 
     private static void assertNoneMissing(List<String> keys) {

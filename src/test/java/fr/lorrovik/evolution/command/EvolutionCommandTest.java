@@ -106,28 +106,6 @@ class EvolutionCommandTest {
     }
 
     @Test
-    void prestigeThenAscension() throws Exception {
-        ServerPlayer player = TestHost.join();
-        PlayerEvolutionData data = EvolutionData.of(player);
-        op(player, "/evolution set mining " + (int) data.maxLevel(EvolutionStat.MINING));
-        assertTrue(op(player, "/evolution prestige").stream().anyMatch(l -> l.contains(t("evolution.command.prestige_ready"))));
-        for (int rank = 1; rank <= Config.ASCENSION_PRESTIGE_REQUIRED.get(); rank++) {
-            op(player, "/evolution set mining " + (int) data.maxLevel(EvolutionStat.MINING));
-            op(player, "/evolution prestige mining");
-            assertEquals(rank, data.prestigeRank(EvolutionStat.MINING));
-            assertEquals(0, data.get(EvolutionStat.MINING));
-        }
-        assertEquals(List.of(t("evolution.ascension.need_legendary")), op(player, "/evolution ascend confirm"));
-        op(player, "/evolution unlock archmage");
-        assertEquals(t("evolution.command.ascend_confirm"), op(player, "/evolution ascend").get(1));
-        assertEquals(0, data.ascensions());
-        op(player, "/evolution ascend confirm");
-        assertEquals(1, data.ascensions());
-        assertFalse(data.hasEvolution("archmage"));
-        assertEquals(Config.ASCENSION_PRESTIGE_REQUIRED.get(), data.prestigeRank(EvolutionStat.MINING));
-    }
-
-    @Test
     void presetAppliesSavesAndReevaluatesEveryone() throws Exception {
         ServerPlayer admin = TestHost.join();
         ServerPlayer other = TestHost.join();

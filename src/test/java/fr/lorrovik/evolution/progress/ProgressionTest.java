@@ -65,6 +65,15 @@ class ProgressionTest {
                 .anyMatch(p -> p instanceof NotificationPayload n && n.kind() == kind && n.id().equals(id));
     }
 
+    /** The text of the last message the player was sent. */
+    private static String said(ServerPlayer player) {
+        return player.receivedMessages().get(player.receivedMessages().size() - 1).getString();
+    }
+
+    private static String t(String key, Object... args) {
+        return Component.translatable(key, args).getString();
+    }
+
     private static void breakStone(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(player.level(), player.blockPosition().below(10),
                 Blocks.STONE.defaultBlockState(), player));
@@ -339,7 +348,10 @@ class ProgressionTest {
         PlayerEvolutionData data = set(player, 99, WALKING);
         TestHost.run(player, "/evolution prestige walking");
         assertEquals(0, data.prestigeRank(WALKING));
+        assertEquals(t("evolution.command.prestige_refused", t(WALKING.translationKey()), 100), said(player));
         set(player, 100, WALKING);
+        TestHost.run(player, "/evolution prestige");
+        assertTrue(player.receivedMessages().stream().anyMatch(m -> m.getString().contains(t("evolution.command.prestige_ready"))));
         TestHost.run(player, "/evolution prestige walking");
         assertEquals(1, data.prestigeRank(WALKING));
         assertEquals(0, data.get(WALKING));
@@ -354,8 +366,11 @@ class ProgressionTest {
             TestHost.run(player, "/evolution prestige " + stat.id());
         }
         data.addMutation("iron_marrow");
+        TestHost.run(player, "/evolution ascend confirm");
+        assertEquals(t("evolution.ascension.need_legendary"), said(player));
         data.addEvolution("apex_predator");
         TestHost.run(player, "/evolution ascend");
+        assertEquals(t("evolution.command.ascend_confirm"), said(player));
         assertEquals(0, data.ascensions());
         TestHost.run(player, "/evolution ascend confirm");
         assertEquals(1, data.ascensions());

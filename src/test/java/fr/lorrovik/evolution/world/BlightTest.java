@@ -19,12 +19,12 @@ import fr.lorrovik.evolution.entity.Rootdragger;
 import fr.lorrovik.evolution.putrid.PutridBlocks;
 import fr.lorrovik.evolution.reflection.ReflectionBlocks;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -36,12 +36,16 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.Test;
+
+import standin.Start;
 
 /** J46-J48: the Blight portal, the Blight's rules each second and its mobs. */
 class BlightTest {
@@ -116,7 +120,7 @@ class BlightTest {
     }
 
     @Test
-    void badFrameAndMissingDimensionAreRefused() throws ReflectiveOperationException {
+    void badFrameAndMissingDimensionAreRefused() {
         ServerPlayer player = TestHost.join();
         ServerLevel overworld = server.overworld();
         BlockPos opening = new BlockPos(200, 65, 100);
@@ -127,20 +131,21 @@ class BlightTest {
         assertEquals(2, catalyst.getCount(), "no catalyst is used up by a bad frame");
         assertTrue(sent(player, "evolution.blight.bad_frame"));
 
-        frame(overworld, opening, true);
-        light(player, opening.below(), catalyst);
-        Field field = MinecraftServer.class.getDeclaredField("levels");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked") Map<Object, ServerLevel> levels = (Map<Object, ServerLevel>) field.get(server);
-        ServerLevel blight = levels.remove(BlightDimension.BLIGHT);
-        try {
-            player.teleportTo(overworld, 200.5, 65, 100.5, 0, 0);
-            TestHost.tick(100);
-            assertSame(overworld, player.level());
-            assertTrue(sent(player, "evolution.blight.missing"));
-        } finally {
-            levels.put(BlightDimension.BLIGHT, blight);
-        }
+        // A server whose level lookup finds no Blight: standing in a lit portal only tells the player.
+        MinecraftServer noBlight = new MinecraftServer() {
+            @Override
+            public ServerLevel getLevel(ResourceKey<Level> key) {
+                return key == BlightDimension.BLIGHT ? null : super.getLevel(key);
+            }
+        };
+        ServerLifecycleHooks.setCurrentServer(server);
+        ServerPlayer stranded = Start.join(noBlight, "Stranded");
+        frame(noBlight.overworld(), opening, true);
+        light(stranded, opening.below(), catalyst);
+        stranded.teleportTo(noBlight.overworld(), 200.5, 65, 100.5, 0, 0);
+        Start.tick(noBlight, 100);
+        assertSame(noBlight.overworld(), stranded.level());
+        assertTrue(sent(stranded, "evolution.blight.missing"));
     }
 
     @Test
