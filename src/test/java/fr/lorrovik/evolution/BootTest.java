@@ -29,7 +29,7 @@ class BootTest {
         assertTrue(Files.exists(Path.of("config", "evolution-common.toml")));
         assertTrue(TraitRegistry.all().size() > 0 && AbilityRegistry.all().size() > 0);
         // The data-driven evolutions came in with the data load.
-        assertTrue(EvolutionRegistry.get("archmage") != null);
+        assertTrue(EvolutionRegistry.get("apex_predator") != null);
 
         ServerPlayer player = TestHost.join();
         TestHost.tick(1);

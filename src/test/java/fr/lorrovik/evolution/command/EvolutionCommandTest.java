@@ -118,12 +118,12 @@ class EvolutionCommandTest {
             assertEquals(0, data.get(EvolutionStat.MINING));
         }
         assertEquals(List.of(t("evolution.ascension.need_legendary")), op(player, "/evolution ascend confirm"));
-        op(player, "/evolution unlock archmage");
+        op(player, "/evolution unlock apex_predator");
         assertEquals(t("evolution.command.ascend_confirm"), op(player, "/evolution ascend").get(1));
         assertEquals(0, data.ascensions());
         op(player, "/evolution ascend confirm");
         assertEquals(1, data.ascensions());
-        assertFalse(data.hasEvolution("archmage"));
+        assertFalse(data.hasEvolution("apex_predator"));
         assertEquals(Config.ASCENSION_PRESTIGE_REQUIRED.get(), data.prestigeRank(EvolutionStat.MINING));
     }
 
@@ -174,11 +174,11 @@ class EvolutionCommandTest {
         assertEquals(List.of(t("evolution.command.stat_changed", t(EvolutionStat.MINING.translationKey()), "niv. 10")),
                 op(player, "/evolution set mining 10"));
         assertEquals(10, data.get(EvolutionStat.MINING));
-        op(player, "/evolution unlock archmage");
-        assertTrue(data.hasEvolution("archmage"));
+        op(player, "/evolution unlock apex_predator");
+        assertTrue(data.hasEvolution("apex_predator"));
         op(player, "/evolution reset");
         assertEquals(0, data.get(EvolutionStat.MINING));
-        assertFalse(data.hasEvolution("archmage"));
+        assertFalse(data.hasEvolution("apex_predator"));
     }
 
     @Test
@@ -186,7 +186,7 @@ class EvolutionCommandTest {
         ServerPlayer player = TestHost.join();
         PlayerEvolutionData data = EvolutionData.of(player);
         CommandSourceStack plain = new CommandSourceStack(server, player, 0);
-        for (String line : List.of("/evolution set mining 5", "/evolution addxp mining 5", "/evolution unlock archmage",
+        for (String line : List.of("/evolution set mining 5", "/evolution addxp mining 5", "/evolution unlock apex_predator",
                 "/evolution reset", "/evolution perf", "/evolution preset gentle", "/evolution item setlevel 2")) {
             List<String> said = run(plain, line);
             assertEquals(1, said.size(), line);
@@ -210,6 +210,6 @@ class EvolutionCommandTest {
         assertEquals(List.of("prestige", "preset"), suggest(source, "evolution pre"));
         assertEquals(List.of("mining"), suggest(source, "evolution addxp mini"));
         assertEquals(List.of("gentle", "balanced", "demanding"), suggest(source, "evolution preset "));
-        assertTrue(suggest(source, "evolution unlock arch").contains("archmage"));
+        assertTrue(suggest(source, "evolution unlock apex").contains("apex_predator"));
     }
 }

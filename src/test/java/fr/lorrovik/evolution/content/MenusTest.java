@@ -71,7 +71,7 @@ class MenusTest {
         put(menu, player, AltarMenu.SLOT_SOURCE, Play.levelled(MagiriteGear.SWORDS.get(Magirite.WHITE).get(), 1));
         assertFalse(menu.clickMenuButton(player, AltarMenu.BUTTON_TRANSFER));
         // Closing hands everything back.
-        menu.removed(player);
+        player.closeContainer();
         assertEquals(1, player.getInventory().items.stream().filter(s -> ItemLevelManager.levelOf(s) == 6).count());
     }
 
@@ -125,6 +125,19 @@ class MenusTest {
 
     private static void press(ServerPlayer player, InventoryAction action) {
         TestHost.send(player, new InventoryActionPayload(action.ordinal()));
+    }
+
+    @Test
+    void sortPlayerWorksWithNoContainerOpen() {
+        TestHost.server();
+        ServerPlayer player = TestHost.join();
+        Container inv = player.getInventory();
+        inv.setItem(9, new ItemStack(Items.IRON_INGOT, 3));
+        inv.setItem(30, new ItemStack(Items.DIAMOND, 2));
+        open(player);
+        player.closeContainer();
+        press(player, InventoryAction.SORT_PLAYER);
+        assertEquals(List.of("2 minecraft:diamond", "3 minecraft:iron_ingot"), stacks(inv, 9, 36));
     }
 
     @Test

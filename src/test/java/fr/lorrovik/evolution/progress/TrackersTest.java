@@ -21,6 +21,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -285,12 +286,11 @@ class TrackersTest {
             EvolutionData.of(player).addTrait(trait);
         }
         float health = player.getHealth();
-        SmallFireball fireball = new SmallFireball(EntityType.SMALL_FIREBALL, player.level());
-        player.hurt(player.damageSources().fireball(fireball, null), 4);
+        player.hurt(player.damageSources().source(DamageTypes.IN_FIRE), 4);
         assertEquals(health - 4 * 0.70f * 0.95f, player.getHealth(), 1e-4);
 
         Monster zombie = EntityType.ZOMBIE.create(player.level());
-        zombie.hurt(player.damageSources().arrow(fireball, player), 5);
+        zombie.hurt(player.damageSources().arrow(new SmallFireball(EntityType.SMALL_FIREBALL, player.level()), player), 5);
         assertEquals(20 - 6, zombie.getHealth(), 1e-4);
         // Berserker: at a quarter of its health, the player strikes 37.5 % harder in melee.
         player.setHealth(player.getMaxHealth() / 4);

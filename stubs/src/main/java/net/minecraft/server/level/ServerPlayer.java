@@ -80,8 +80,9 @@ public class ServerPlayer extends Player {
     @Override
     public OptionalInt openMenu(MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraData) {
         containerCounter = containerCounter % 100 + 1;
-        containerMenu = provider.createMenu(containerCounter, getInventory(), this);
-        if (containerMenu == null) return OptionalInt.empty();
+        net.minecraft.world.inventory.AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        containerMenu = menu;
         net.minecraft.client.Minecraft minecraft = net.neoforged.fml.loading.FMLEnvironment.dist.isClient()
                 ? net.minecraft.client.Minecraft.getInstance() : null;
         if (minecraft != null && minecraft.player != null && minecraft.player.getUUID().equals(getUUID())) {
@@ -99,7 +100,7 @@ public class ServerPlayer extends Player {
     @Override
     public void tick() {
         super.tick();
-        if (containerMenu != null) containerMenu.broadcastChanges();
+        containerMenu.broadcastChanges();
     }
 
     /** Sends the abilities to the client: the in-process client's player, when it plays this player, takes them. */

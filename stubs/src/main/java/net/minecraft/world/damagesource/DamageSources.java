@@ -15,7 +15,8 @@ public class DamageSources {
     private static final MappedRegistry<DamageType> TYPES = new MappedRegistry<>(Registries.DAMAGE_TYPE);
 
     static {
-        DamageTypeTags.IS_FIRE.add(DamageTypes.FIREBALL.location().toString());
+        DamageTypeTags.IS_FIRE.add(DamageTypes.FIREBALL.location().toString(), DamageTypes.IN_FIRE.location().toString(),
+                DamageTypes.ON_FIRE.location().toString(), DamageTypes.LAVA.location().toString());
         DamageTypeTags.WITCH_RESISTANT_TO.add(DamageTypes.MAGIC.location().toString(),
                 DamageTypes.INDIRECT_MAGIC.location().toString(), DamageTypes.THORNS.location().toString());
     }

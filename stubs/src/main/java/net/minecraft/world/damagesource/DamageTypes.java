@@ -14,6 +14,9 @@ public interface DamageTypes {
     ResourceKey<DamageType> THORNS = create("thorns");
     ResourceKey<DamageType> ARROW = create("arrow");
     ResourceKey<DamageType> FIREBALL = create("fireball");
+    ResourceKey<DamageType> IN_FIRE = create("in_fire");
+    ResourceKey<DamageType> ON_FIRE = create("on_fire");
+    ResourceKey<DamageType> LAVA = create("lava");
 
     private static ResourceKey<DamageType> create(String id) {
         return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(id));

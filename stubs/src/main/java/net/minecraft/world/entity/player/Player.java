@@ -23,6 +23,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
@@ -34,7 +35,9 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final FoodData foodData = new FoodData();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
-    public AbstractContainerMenu containerMenu;
+    private final InventoryMenu inventoryMenu = new InventoryMenu(inventory);
+    /** The open menu: the inventory menu when no other is open. */
+    public AbstractContainerMenu containerMenu = inventoryMenu;
     public int experienceLevel;
     public int totalExperience;
     public float experienceProgress;
@@ -201,6 +204,12 @@ public abstract class Player extends LivingEntity {
 
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         return openMenu(provider);
+    }
+
+    /** The open menu closes (removed) and the inventory menu is open again. */
+    public void closeContainer() {
+        containerMenu.removed(this);
+        containerMenu = inventoryMenu;
     }
 
     // ---- sleeping
