@@ -25,10 +25,6 @@ public class StringReader {
         return cursor < string.length();
     }
 
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
     /** Reads up to the next space (or the end). */
     public String readUnquotedString() {
         int start = cursor;
@@ -36,32 +32,6 @@ public class StringReader {
             cursor++;
         }
         return string.substring(start, cursor);
-    }
-
-    /** A double-quoted string (with \" and \\ escapes) or a plain word. */
-    public String readString() throws CommandSyntaxException {
-        if (!canRead() || string.charAt(cursor) != '"') {
-            return readUnquotedString();
-        }
-        int start = cursor++;
-        StringBuilder out = new StringBuilder();
-        while (canRead()) {
-            char c = string.charAt(cursor++);
-            if (c == '\\' && canRead()) {
-                out.append(string.charAt(cursor++));
-            } else if (c == '"') {
-                return out.toString();
-            } else {
-                out.append(c);
-            }
-        }
-        throw new CommandSyntaxException("Unclosed quoted string", string, start);
-    }
-
-    public String readRemaining() {
-        String rest = getRemaining();
-        cursor = string.length();
-        return rest;
     }
 
     public int readInt() throws CommandSyntaxException {

@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
@@ -37,10 +36,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
             throw new CommandSyntaxException("A player is required to run this command here");
         }
         return player;
-    }
-
-    public ServerLevel getLevel() {
-        return player != null ? player.serverLevel() : server.overworld();
     }
 
     /**

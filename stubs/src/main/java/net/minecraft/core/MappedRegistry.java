@@ -65,12 +65,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return holder == null ? null : holder.key().location();
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        bootstrap();
-        Holder.Reference<T> holder = byValue.get(value);
-        return holder == null ? Optional.empty() : Optional.of(holder.key());
-    }
-
     public T get(ResourceLocation id) {
         bootstrap();
         Holder.Reference<T> holder = id == null ? null : byId.get(id);
@@ -96,11 +90,6 @@ public class MappedRegistry<T> implements Registry<T> {
     public Set<ResourceLocation> keySet() {
         bootstrap();
         return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    public int size() {
-        bootstrap();
-        return values.size();
     }
 
     public Iterator<T> iterator() {

@@ -3,8 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -14,13 +12,7 @@ public interface Registry<T> extends Iterable<T> {
     /** The id of a registered value, null when it is not registered. */
     ResourceLocation getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
     T get(ResourceLocation id);
-
-    default T get(ResourceKey<T> key) {
-        return get(key.location());
-    }
 
     default Optional<T> getOptional(ResourceLocation id) {
         return Optional.ofNullable(get(id));
@@ -39,22 +31,12 @@ public interface Registry<T> extends Iterable<T> {
 
     Set<ResourceLocation> keySet();
 
-    int size();
-
-    default Stream<T> stream() {
-        return StreamSupport.stream(spliterator(), false);
-    }
-
     /** Adds an entry; throws when the id is taken. Returns the holder kept for it. */
     Holder.Reference<T> register(ResourceKey<T> key, T value);
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         registerForHolder(registry, id, value);
         return value;
-    }
-
-    static <V, T extends V> T register(Registry<V> registry, String id, T value) {
-        return register(registry, ResourceLocation.parse(id), value);
     }
 
     static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {

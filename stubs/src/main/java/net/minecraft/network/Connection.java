@@ -5,9 +5,6 @@ import net.minecraft.network.protocol.PacketFlow;
 
 /** A player's network connection: a plain netty handler; packets stay in the process. */
 public class Connection extends io.netty.channel.ChannelInboundHandlerAdapter {
-    private final PacketFlow receiving;
-
     public Connection(PacketFlow receiving) {
-        this.receiving = receiving;
     }
 }

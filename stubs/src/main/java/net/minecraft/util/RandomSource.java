@@ -11,19 +11,13 @@ public interface RandomSource {
         return new Seeded(seed);
     }
 
-    int nextInt();
-
     int nextInt(int bound);
 
     long nextLong();
 
-    boolean nextBoolean();
-
     float nextFloat();
 
     double nextDouble();
-
-    double nextGaussian();
 
     /** The implementation: java.util.Random supplies every method. */
     final class Seeded extends java.util.Random implements RandomSource {

@@ -5,22 +5,10 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** A single word, a word or quoted phrase, or the rest of the line. */
+/** A single word. */
 public class StringArgumentType implements ArgumentType<String> {
-    private enum Kind { WORD, QUOTABLE, GREEDY }
-
-    private final Kind kind;
-
-    private StringArgumentType(Kind kind) {
-        this.kind = kind;
-    }
-
     public static StringArgumentType word() {
-        return new StringArgumentType(Kind.WORD);
-    }
-
-    public static StringArgumentType string() {
-        return new StringArgumentType(Kind.QUOTABLE);
+        return new StringArgumentType();
     }
 
     public static String getString(CommandContext<?> context, String name) {
@@ -30,8 +18,7 @@ public class StringArgumentType implements ArgumentType<String> {
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
-        String value = kind == Kind.GREEDY ? reader.readRemaining()
-                : kind == Kind.QUOTABLE ? reader.readString() : reader.readUnquotedString();
+        String value = reader.readUnquotedString();
         if (reader.getCursor() == start) {
             throw new CommandSyntaxException("Expected a word", reader.getString(), start);
         }

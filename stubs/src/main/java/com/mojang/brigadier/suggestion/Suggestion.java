@@ -2,7 +2,7 @@
 package com.mojang.brigadier.suggestion;
 
 /** One completion for the text from the builder's start position. */
-public record Suggestion(int start, String text) {
+public record Suggestion(String text) {
     public String getText() {
         return text;
     }

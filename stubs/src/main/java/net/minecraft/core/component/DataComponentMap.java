@@ -17,10 +17,6 @@ public final class DataComponentMap {
         return (T) values.get(type);
     }
 
-    public boolean has(DataComponentType<?> type) {
-        return values.containsKey(type);
-    }
-
     public static Builder builder() {
         return new Builder();
     }

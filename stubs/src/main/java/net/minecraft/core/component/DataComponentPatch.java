@@ -3,13 +3,12 @@ package net.minecraft.core.component;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 
-/** Changes to a component map: values set, or removed (empty). */
+/** Changes to a component map: values set. */
 public final class DataComponentPatch {
-    private final Map<DataComponentType<?>, Optional<?>> changes;
+    private final Map<DataComponentType<?>, Object> changes;
 
-    private DataComponentPatch(Map<DataComponentType<?>, Optional<?>> changes) {
+    private DataComponentPatch(Map<DataComponentType<?>, Object> changes) {
         this.changes = changes;
     }
 
@@ -21,20 +20,15 @@ public final class DataComponentPatch {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public DataComponentMap applyTo(DataComponentMap base) {
         DataComponentMap.Builder out = DataComponentMap.builder().addAll(base);
-        changes.forEach((type, value) -> out.set((DataComponentType) type, value.orElse(null)));
+        changes.forEach((type, value) -> out.set((DataComponentType) type, value));
         return out.build();
     }
 
     public static final class Builder {
-        private final Map<DataComponentType<?>, Optional<?>> changes = new LinkedHashMap<>();
+        private final Map<DataComponentType<?>, Object> changes = new LinkedHashMap<>();
 
         public <T> Builder set(DataComponentType<T> type, T value) {
-            changes.put(type, Optional.of(value));
-            return this;
-        }
-
-        public Builder remove(DataComponentType<?> type) {
-            changes.put(type, Optional.empty());
+            changes.put(type, value);
             return this;
         }
 

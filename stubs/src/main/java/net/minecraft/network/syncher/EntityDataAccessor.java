@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1: EntityDataAccessor, written for this mod from its callers.
 package net.minecraft.network.syncher;
 
-public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
+public record EntityDataAccessor<T>(int id) {
 }

@@ -25,7 +25,7 @@ public class ServerLevel extends Level {
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, int minBuildHeight, int height, Holder<Biome> biome) {
         super(dimension, false, minBuildHeight, height, dimension.location().toString().hashCode());
         this.server = server;
-        this.dataStorage = new DimensionDataStorage(registryAccess());
+        this.dataStorage = new DimensionDataStorage();
         setBiome(biome);
     }
 
@@ -72,7 +72,6 @@ public class ServerLevel extends Level {
     }
 
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        this.raining = raining;
         this.thundering = thundering;
     }
 
@@ -85,7 +84,7 @@ public class ServerLevel extends Level {
     /** Particles sent to this player alone: recorded in its {@link ServerPlayer#receivedParticles()}. */
     public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T type, boolean longDistance,
             double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
-        player.receivedParticles().add(new ServerPlayer.Particles(type, x, y, z, count));
+        player.receivedParticles().add(new ServerPlayer.Particles(x, y, z));
         return true;
     }
 

@@ -49,7 +49,7 @@ public class ServerPlayer extends Player {
     /** Particles sent to this player alone (ServerLevel.sendParticles with a player), oldest first. */
     public List<Particles> receivedParticles() { return receivedParticles; }
 
-    public record Particles(net.minecraft.core.particles.ParticleOptions type, double x, double y, double z, int count) {}
+    public record Particles(double x, double y, double z) {}
 
     @Override
     public void sendSystemMessage(Component message) {

@@ -1,10 +1,10 @@
 // Stand-in for Minecraft 1.21.1: CommonListenerCookie, written for this mod from its callers.
 package net.minecraft.server.network;
 
-public record CommonListenerCookie(com.mojang.authlib.GameProfile gameProfile, int latency, net.minecraft.server.level.ClientInformation clientInformation, boolean transferred) {
+public record CommonListenerCookie(com.mojang.authlib.GameProfile gameProfile, net.minecraft.server.level.ClientInformation clientInformation) {
 
-    /** The cookie of a player joining for the first time: no latency, default client options. */
+    /** The cookie of a player joining for the first time: default client options. */
     public static CommonListenerCookie createInitial(com.mojang.authlib.GameProfile gameProfile, boolean transferred) {
-        return new CommonListenerCookie(gameProfile, 0, net.minecraft.server.level.ClientInformation.createDefault(), transferred);
+        return new CommonListenerCookie(gameProfile, net.minecraft.server.level.ClientInformation.createDefault());
     }
 }

@@ -20,7 +20,6 @@ public class DamageSource {
 
     public Entity getDirectEntity() { return directEntity; }
     public Entity getEntity() { return causingEntity; }
-    public DamageType type() { return type.value(); }
     public String getMsgId() { return type.value().msgId(); }
 
     public boolean is(ResourceKey<DamageType> key) {

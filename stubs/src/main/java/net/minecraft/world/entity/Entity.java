@@ -46,7 +46,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
     private int remainingFireTicks, portalCooldown, ticksFrozen;
     private int airSupply = 300;
     private Component customName;
-    private boolean customNameVisible;
     private Entity vehicle;
 
     public Entity(EntityType<?> type, Level level) {
@@ -239,7 +238,7 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
     // ---- names
 
     public void setCustomName(Component name) { customName = name; }
-    public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
+    public void setCustomNameVisible(boolean visible) { }
 
 
     // ---- save

@@ -3,13 +3,11 @@ package net.minecraft.world.entity;
 
 /** The slots an item's attribute modifier applies in. */
 public enum EquipmentSlotGroup {
-    ANY, MAINHAND, OFFHAND, HAND, FEET, LEGS, CHEST, HEAD, ARMOR, BODY;
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD, ARMOR;
 
     /** Whether a stack worn or held in this slot gets modifiers of this group. */
     public boolean test(EquipmentSlot slot) {
         switch (this) {
-            case ANY: return true;
-            case HAND: return slot == EquipmentSlot.MAINHAND || slot == EquipmentSlot.OFFHAND;
             case ARMOR: return slot == EquipmentSlot.FEET || slot == EquipmentSlot.LEGS
                     || slot == EquipmentSlot.CHEST || slot == EquipmentSlot.HEAD;
             default: return name().equals(slot.name());

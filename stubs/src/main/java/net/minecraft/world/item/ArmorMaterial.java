@@ -5,10 +5,7 @@ public record ArmorMaterial(java.util.Map<ArmorItem.Type, Integer> defense, int 
 
     /** Names the texture a material's armour is drawn with. */
     public static final class Layer {
-        private final net.minecraft.resources.ResourceLocation assetName;
-
         public Layer(net.minecraft.resources.ResourceLocation assetName) {
-            this.assetName = assetName;
         }
     }
 }

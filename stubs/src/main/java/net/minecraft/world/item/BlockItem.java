@@ -21,10 +21,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     /**
      * Places the block against the clicked face (into the clicked block when that one is air or
      * replaceable) and posts BlockEvent.EntityPlaceEvent (cancelled, the old block is put back); then

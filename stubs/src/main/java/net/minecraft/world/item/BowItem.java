@@ -55,11 +55,6 @@ public class BowItem extends ProjectileWeaponItem {
         return 72000;
     }
 
-    @Override
-    public UseAnim getUseAnimation(ItemStack stack) {
-        return UseAnim.BOW;
-    }
-
     private static ItemStack arrows(Player player) {
         for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
             ItemStack stack = player.getInventory().getItem(i);

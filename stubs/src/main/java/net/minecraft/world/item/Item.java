@@ -31,11 +31,9 @@ public class Item implements ItemLike {
     public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
 
     private DataComponentMap components;
-    private final Item craftingRemainingItem;
 
     public Item(Properties properties) {
         this.components = properties.components.build();
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     /** The block's item, or air when it has none. */
@@ -111,7 +109,6 @@ public class Item implements ItemLike {
         final DataComponentMap.Builder components = DataComponentMap.builder()
                 .set(DataComponents.MAX_STACK_SIZE, 64)
                 .set(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
-        Item craftingRemainingItem;
 
         public <T> Properties component(DataComponentType<T> type, T value) {
             components.set(type, value);
@@ -130,7 +127,6 @@ public class Item implements ItemLike {
         }
 
         public Properties craftRemainder(Item item) {
-            this.craftingRemainingItem = item;
             return this;
         }
 

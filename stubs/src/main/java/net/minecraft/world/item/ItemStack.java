@@ -130,12 +130,6 @@ public final class ItemStack {
         return previous;
     }
 
-    public <T> T remove(DataComponentType<? extends T> type) {
-        T previous = get(type);
-        set(type, null);
-        return previous;
-    }
-
     /** Same count, item and components. */
     public static boolean matches(ItemStack a, ItemStack b) {
         return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);

@@ -28,10 +28,7 @@ public class Items {
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
-    public static final Item COPPER_INGOT = register("copper_ingot", new Item(new Item.Properties()));
     public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
-    public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
-    public static final Item RAW_COPPER = register("raw_copper", new Item(new Item.Properties()));
     public static final Item IRON_AXE = register("iron_axe", new AxeItem(IRON,
             new Item.Properties().attributes(DiggerItem.createAttributes(IRON, 6.0F, -3.1F))));
     public static final Item ARROW = register("arrow", new Item(new Item.Properties()));

@@ -28,11 +28,9 @@ public class GameRules {
     }
 
     public static final class Key<T> {
-        private final String id;
         private final java.util.function.Supplier<T> defaultValue;
 
         Key(String id, java.util.function.Supplier<T> defaultValue) {
-            this.id = id;
             this.defaultValue = defaultValue;
         }
     }

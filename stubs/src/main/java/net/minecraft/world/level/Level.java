@@ -60,7 +60,6 @@ public abstract class Level implements LevelAccessor {
     private final GameRules gameRules = new GameRules();
     protected long dayTime;
     protected long gameTime;
-    protected boolean raining;
     protected boolean thundering;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide, int minBuildHeight, int height, long seed) {
@@ -295,10 +294,6 @@ public abstract class Level implements LevelAccessor {
     public boolean isDay() {
         long time = dayTime % 24000L;
         return !dimension.equals(NETHER) && !dimension.equals(END) && (time < 13000L || time > 23000L);
-    }
-
-    public boolean isNight() {
-        return !dimension.equals(NETHER) && !dimension.equals(END) && !isDay();
     }
 
     public boolean isThundering() {

@@ -35,15 +35,6 @@ public final class AttachmentHolder {
         return (T) values.put(type, value);
     }
 
-    boolean has(AttachmentType<?> type) {
-        return values.containsKey(type);
-    }
-
-    @SuppressWarnings("unchecked")
-    <T> T remove(AttachmentType<T> type) {
-        return (T) values.remove(type);
-    }
-
     /** The serialisable attachments, keyed by id; null when there are none. */
     public CompoundTag serialize(HolderLookup.Provider provider) {
         return write(provider, false);

@@ -22,12 +22,4 @@ public interface IAttachmentHolder {
     default <T> T setData(Supplier<AttachmentType<T>> type, T value) {
         return setData(type.get(), value);
     }
-
-    default boolean hasData(AttachmentType<?> type) {
-        return attachments().has(type);
-    }
-
-    default <T> T removeData(AttachmentType<T> type) {
-        return attachments().remove(type);
-    }
 }

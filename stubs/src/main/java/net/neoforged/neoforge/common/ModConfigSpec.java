@@ -36,10 +36,6 @@ public class ModConfigSpec {
         for (ConfigValue<?> value : values) value.spec = this;
     }
 
-    public boolean isLoaded() {
-        return file != null;
-    }
-
     /** Reads the file (when present) into the values, then writes it back with every value. */
     public void load(Path file) {
         CommentedConfig read = null;
@@ -166,10 +162,6 @@ public class ModConfigSpec {
         /** Writes the whole config file with the current values. */
         public void save() {
             spec.save();
-        }
-
-        public List<String> getPath() {
-            return path;
         }
 
         /** The file's value converted, or null when it is missing, of the wrong type or out of range. */

@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 
-/** A mod fluid built from suppliers of its type, both forms, its block and its bucket. */
+/** A mod fluid built from suppliers of its source form and its block (the rest is not kept). */
 public abstract class BaseFlowingFluid extends net.minecraft.world.level.material.FlowingFluid {
     private final Properties properties;
 
@@ -19,11 +19,6 @@ public abstract class BaseFlowingFluid extends net.minecraft.world.level.materia
     @Override
     public Fluid getSource() {
         return properties.still.get();
-    }
-
-    @Override
-    public Fluid getFlowing() {
-        return properties.flowing.get();
     }
 
     /** The fluid's block, from the properties. */
@@ -45,19 +40,11 @@ public abstract class BaseFlowingFluid extends net.minecraft.world.level.materia
     }
 
     public static class Properties {
-        private final Supplier<? extends FluidType> fluidType;
         private final Supplier<? extends Fluid> still;
-        private final Supplier<? extends Fluid> flowing;
         private Supplier<? extends LiquidBlock> block;
-        private Supplier<? extends Item> bucket;
-        private int levelDecreasePerBlock = 1;
-        private int tickRate = 5;
-        private int slopeFindDistance = 4;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
-            this.fluidType = fluidType;
             this.still = still;
-            this.flowing = flowing;
         }
 
         public Properties block(Supplier<? extends LiquidBlock> block) {
@@ -66,22 +53,18 @@ public abstract class BaseFlowingFluid extends net.minecraft.world.level.materia
         }
 
         public Properties bucket(Supplier<? extends Item> bucket) {
-            this.bucket = bucket;
             return this;
         }
 
         public Properties levelDecreasePerBlock(int levelDecreasePerBlock) {
-            this.levelDecreasePerBlock = levelDecreasePerBlock;
             return this;
         }
 
         public Properties tickRate(int tickRate) {
-            this.tickRate = tickRate;
             return this;
         }
 
         public Properties slopeFindDistance(int slopeFindDistance) {
-            this.slopeFindDistance = slopeFindDistance;
             return this;
         }
     }

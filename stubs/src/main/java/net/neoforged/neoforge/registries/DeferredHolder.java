@@ -39,10 +39,6 @@ public class DeferredHolder<R, T extends R> implements java.util.function.Suppli
         return key.location();
     }
 
-    public ResourceKey<R> getKey() {
-        return key;
-    }
-
     public Optional<ResourceKey<R>> unwrapKey() {
         return Optional.of(key);
     }

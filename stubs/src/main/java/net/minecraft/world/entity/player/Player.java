@@ -35,12 +35,9 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final FoodData foodData = new FoodData();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
-    private final InventoryMenu inventoryMenu = new InventoryMenu(inventory);
+    public final InventoryMenu inventoryMenu = new InventoryMenu(inventory);
     /** The open menu: the inventory menu when no other is open. */
     public AbstractContainerMenu containerMenu = inventoryMenu;
-    public int experienceLevel;
-    public int totalExperience;
-    public float experienceProgress;
     private int sleepCounter;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
@@ -69,7 +66,7 @@ public abstract class Player extends LivingEntity {
         cooldowns.tick();
     }
 
-    /** Health, then the inventory by slot, food and experience. */
+    /** Health, then the inventory by slot and food. */
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
@@ -85,9 +82,6 @@ public abstract class Player extends LivingEntity {
         tag.putInt("SelectedItemSlot", inventory.selected);
         tag.putInt("foodLevel", foodData.getFoodLevel());
         tag.putFloat("foodSaturationLevel", foodData.getSaturationLevel());
-        tag.putInt("XpLevel", experienceLevel);
-        tag.putInt("XpTotal", totalExperience);
-        tag.putFloat("XpP", experienceProgress);
     }
 
     @Override
@@ -104,9 +98,6 @@ public abstract class Player extends LivingEntity {
             foodData.setFoodLevel(tag.getInt("foodLevel"));
             foodData.setSaturation(tag.getFloat("foodSaturationLevel"));
         }
-        experienceLevel = tag.getInt("XpLevel");
-        totalExperience = tag.getInt("XpTotal");
-        experienceProgress = tag.getFloat("XpP");
     }
 
     public GameProfile getGameProfile() { return gameProfile; }
@@ -136,25 +127,8 @@ public abstract class Player extends LivingEntity {
         if (!abilities.invulnerable && !level().isClientSide()) foodData.addExhaustion(exhaustion);
     }
 
-    /** Adds vanilla experience points, levelling up (or down) as the bar fills. */
+    /** Vanilla experience points: the mixin target; no experience is kept here. */
     public void giveExperiencePoints(int amount) {
-        experienceProgress += (float) amount / getXpNeededForNextLevel();
-        totalExperience = Math.max(0, totalExperience + amount);
-        while (experienceProgress < 0f && experienceLevel > 0) {
-            experienceLevel--;
-            experienceProgress += 1f;
-        }
-        if (experienceProgress < 0f) experienceProgress = 0f;
-        while (experienceProgress >= 1f) {
-            experienceProgress = (experienceProgress - 1f) * getXpNeededForNextLevel();
-            experienceLevel++;
-            experienceProgress /= getXpNeededForNextLevel();
-        }
-    }
-
-    public int getXpNeededForNextLevel() {
-        return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9
-                : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
     }
 
     // ---- damage and death

@@ -5,27 +5,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
-/** The recipes a server knows: a plain table of the vanilla smelting results auto-smelt needs. */
+/** The recipes a server knows: a plain table of the vanilla smelting result auto-smelt needs (raw iron). */
 public class RecipeManager {
     private final List<RecipeHolder<?>> recipes = new ArrayList<>();
 
     public RecipeManager() {
-        smelting(Items.RAW_IRON, Items.IRON_INGOT);
-        smelting(Items.RAW_GOLD, Items.GOLD_INGOT);
-        smelting(Items.RAW_COPPER, Items.COPPER_INGOT);
-    }
-
-    private void smelting(Item input, Item output) {
-        ResourceLocation id = ResourceLocation.withDefaultNamespace(BuiltInRegistries.ITEM.getKey(output).getPath()
-                + "_from_smelting_" + BuiltInRegistries.ITEM.getKey(input).getPath());
-        recipes.add(new RecipeHolder<>(id, new SmeltingRecipe(Ingredient.of(input), new ItemStack(output))));
+        recipes.add(new RecipeHolder<>(new SmeltingRecipe(Ingredient.of(Items.RAW_IRON), new ItemStack(Items.IRON_INGOT))));
     }
 
     /** The first recipe of the type that matches the input. */

@@ -91,11 +91,6 @@ public class Blocks {
             public Fluid getSource() {
                 return this;
             }
-
-            @Override
-            public Fluid getFlowing() {
-                return this;
-            }
         };
         FluidTags.WATER.add(water);
         return Registry.register(BuiltInRegistries.FLUID, ResourceLocation.withDefaultNamespace("water"), water);

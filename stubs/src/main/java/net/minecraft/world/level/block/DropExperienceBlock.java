@@ -4,12 +4,9 @@ package net.minecraft.world.level.block;
 import net.minecraft.util.valueproviders.UniformInt;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
-/** A block (an ore) that gives experience when mined, in the range kept here. */
+/** A block (an ore) that gives experience when mined; no experience is given here. */
 public class DropExperienceBlock extends Block {
-    private final UniformInt xpRange;
-
     public DropExperienceBlock(UniformInt xpRange, BlockBehaviour.Properties properties) {
         super(properties);
-        this.xpRange = xpRange;
     }
 }

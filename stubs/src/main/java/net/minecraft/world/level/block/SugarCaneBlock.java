@@ -13,14 +13,9 @@ public class SugarCaneBlock extends Block {
         super(properties);
     }
 
-    /** Grows one block into the air above while the column is shorter than 3. */
+    /** The mixin target: its 3 is the column height the mixin replaces; nothing grows here. */
     @Override
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        if (!level.isEmptyBlock(pos.above())) return;
-        int height = 1;
-        while (level.getBlockState(pos.below(height)).is(this)) height++;
-        if (height < 3) {
-            level.setBlockAndUpdate(pos.above(), defaultBlockState());
-        }
+        int maxHeight = 3;
     }
 }

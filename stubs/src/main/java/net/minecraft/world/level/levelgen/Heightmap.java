@@ -7,14 +7,11 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Heightmap {
 
     public enum Types {
-        WORLD_SURFACE_WG, WORLD_SURFACE, OCEAN_FLOOR_WG, OCEAN_FLOOR, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES;
+        WORLD_SURFACE, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES;
 
-        /** Whether a block counts for this type: any non-air block (no physics), fluids not on the ocean floor. */
+        /** Whether a block counts for this type: any non-air block (no physics). */
         public boolean counts(BlockState state) {
-            if (state.isAir()) {
-                return false;
-            }
-            return (this != OCEAN_FLOOR && this != OCEAN_FLOOR_WG) || state.getFluidState().isEmpty();
+            return !state.isAir();
         }
     }
 }

@@ -4,6 +4,4 @@ package net.minecraft.world.level.material;
 /** A fluid with a source form and a flowing form. Flowing is not simulated. */
 public abstract class FlowingFluid extends Fluid {
     public abstract Fluid getSource();
-
-    public abstract Fluid getFlowing();
 }

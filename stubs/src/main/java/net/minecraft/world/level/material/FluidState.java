@@ -15,10 +15,6 @@ public class FluidState {
         this.type = type;
     }
 
-    public Fluid getType() {
-        return type;
-    }
-
     /** The block that holds this fluid state. */
     public BlockState createLegacyBlock() {
         return type == null ? Blocks.AIR.defaultBlockState() : type.createLegacyBlock(this);

@@ -6,14 +6,7 @@ import net.minecraft.world.item.ItemStack;
 
 /** A player takes a brewed potion out of a brewing stand. */
 public class PlayerBrewedPotionEvent extends net.neoforged.neoforge.event.entity.player.PlayerEvent {
-    private final ItemStack stack;
-
     public PlayerBrewedPotionEvent(Player player, ItemStack stack) {
         super(player);
-        this.stack = stack;
-    }
-
-    public ItemStack getStack() {
-        return stack;
     }
 }

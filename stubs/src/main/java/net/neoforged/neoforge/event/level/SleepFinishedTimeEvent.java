@@ -7,11 +7,9 @@ import net.minecraft.world.level.LevelAccessor;
 /** Every player of a level slept: the night is skipped to newTime. */
 public class SleepFinishedTimeEvent extends net.neoforged.bus.api.Event {
     private final ServerLevel level;
-    private final long newTime;
 
     public SleepFinishedTimeEvent(ServerLevel level, long newTime) {
         this.level = level;
-        this.newTime = newTime;
     }
 
     public LevelAccessor getLevel() {

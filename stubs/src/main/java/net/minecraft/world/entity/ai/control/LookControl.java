@@ -3,11 +3,8 @@ package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Mob;
 
-/** How a mob turns its head; stored, not run. */
+/** How a mob turns its head; not run. */
 public class LookControl {
-    protected final Mob mob;
-
     public LookControl(Mob mob) {
-        this.mob = mob;
     }
 }

@@ -3,11 +3,8 @@ package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Mob;
 
-/** How a mob steers; stored, not run. */
+/** How a mob steers; not run. */
 public class MoveControl {
-    protected final Mob mob;
-
     public MoveControl(Mob mob) {
-        this.mob = mob;
     }
 }

@@ -4,10 +4,7 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Mob;
 
 public class SmoothSwimmingLookControl extends LookControl {
-    public final int maxYRotFromCenter;
-
     public SmoothSwimmingLookControl(Mob mob, int maxYRotFromCenter) {
         super(mob);
-        this.maxYRotFromCenter = maxYRotFromCenter;
     }
 }

@@ -78,18 +78,11 @@ public abstract class BlockBehaviour {
         };
 
         public float destroyTime;
-        public float explosionResistance;
         public ToIntFunction<BlockState> lightEmission = state -> 0;
-        public SoundType soundType = SoundType.STONE;
-        public PushReaction pushReaction = PushReaction.NORMAL;
-        public MapColor mapColor;
         public boolean hasCollision = true;
-        public boolean canOcclude = true;
         public boolean isRandomlyTicking;
-        public boolean requiresCorrectToolForDrops;
         public boolean noLootTable;
         public boolean replaceable;
-        public boolean liquid;
         public boolean isAir;
         /** The block whose loot this one drops, when it is not its own. */
         public Supplier<? extends Block> lootFrom;
@@ -100,7 +93,6 @@ public abstract class BlockBehaviour {
 
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
@@ -118,28 +110,23 @@ public abstract class BlockBehaviour {
         }
 
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
         public Properties pushReaction(PushReaction pushReaction) {
-            this.pushReaction = pushReaction;
             return this;
         }
 
         public Properties mapColor(MapColor mapColor) {
-            this.mapColor = mapColor;
             return this;
         }
 
         public Properties noCollission() {
             hasCollision = false;
-            canOcclude = false;
             return this;
         }
 
         public Properties noOcclusion() {
-            canOcclude = false;
             return this;
         }
 
@@ -149,7 +136,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties requiresCorrectToolForDrops() {
-            requiresCorrectToolForDrops = true;
             return this;
         }
 
@@ -169,7 +155,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties liquid() {
-            liquid = true;
             return this;
         }
 

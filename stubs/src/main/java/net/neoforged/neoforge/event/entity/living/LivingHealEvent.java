@@ -14,8 +14,4 @@ public class LivingHealEvent extends LivingEvent implements net.neoforged.bus.ap
     public float getAmount() {
         return amount;
     }
-
-    public void setAmount(float amount) {
-        this.amount = amount;
-    }
 }

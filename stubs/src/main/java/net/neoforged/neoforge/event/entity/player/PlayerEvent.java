@@ -31,22 +31,14 @@ public abstract class PlayerEvent extends net.neoforged.neoforge.event.entity.li
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
         public PlayerRespawnEvent(Player player, boolean endConquered) {
             super(player);
-            this.endConquered = endConquered;
         }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from;
-        private final ResourceKey<Level> to;
-
         public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
             super(player);
-            this.from = from;
-            this.to = to;
         }
     }
 
@@ -98,19 +90,11 @@ public abstract class PlayerEvent extends net.neoforged.neoforge.event.entity.li
 
     /** The speed a player breaks a block at; handlers change getNewSpeed. */
     public static class BreakSpeed extends PlayerEvent implements net.neoforged.bus.api.ICancellableEvent {
-        private final BlockState state;
-        private final float originalSpeed;
         private float newSpeed;
 
         public BreakSpeed(Player player, BlockState state, float originalSpeed) {
             super(player);
-            this.state = state;
-            this.originalSpeed = originalSpeed;
             this.newSpeed = originalSpeed;
-        }
-
-        public BlockState getState() {
-            return state;
         }
 
         public float getNewSpeed() {

@@ -4,11 +4,6 @@ package net.minecraft.world.entity.ai.goal.target;
 import net.minecraft.world.entity.PathfinderMob;
 
 public class HurtByTargetGoal extends net.minecraft.world.entity.ai.goal.Goal {
-    public final PathfinderMob mob;
-    public final Class<?>[] toIgnoreDamage;
-
     public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnoreDamage) {
-        this.mob = mob;
-        this.toIgnoreDamage = toIgnoreDamage;
     }
 }
