@@ -152,11 +152,11 @@ class EvolutionCommandTest {
         assertEquals(List.of(t("evolution.command.stat_changed", t(EvolutionStat.MINING.translationKey()), "niv. 10")),
                 op(player, "/evolution set mining 10"));
         assertEquals(10, data.get(EvolutionStat.MINING));
-        op(player, "/evolution unlock archmage");
-        assertTrue(data.hasEvolution("archmage"));
+        op(player, "/evolution unlock apex_predator");
+        assertTrue(data.hasEvolution("apex_predator"));
         op(player, "/evolution reset");
         assertEquals(0, data.get(EvolutionStat.MINING));
-        assertFalse(data.hasEvolution("archmage"));
+        assertFalse(data.hasEvolution("apex_predator"));
     }
 
     @Test
@@ -164,7 +164,7 @@ class EvolutionCommandTest {
         ServerPlayer player = TestHost.join();
         PlayerEvolutionData data = EvolutionData.of(player);
         CommandSourceStack plain = new CommandSourceStack(server, player, 0);
-        for (String line : List.of("/evolution set mining 5", "/evolution addxp mining 5", "/evolution unlock archmage",
+        for (String line : List.of("/evolution set mining 5", "/evolution addxp mining 5", "/evolution unlock apex_predator",
                 "/evolution reset", "/evolution perf", "/evolution preset gentle", "/evolution item setlevel 2")) {
             List<String> said = run(plain, line);
             assertEquals(1, said.size(), line);
@@ -188,6 +188,6 @@ class EvolutionCommandTest {
         assertEquals(List.of("prestige", "preset"), suggest(source, "evolution pre"));
         assertEquals(List.of("mining"), suggest(source, "evolution addxp mini"));
         assertEquals(List.of("gentle", "balanced", "demanding"), suggest(source, "evolution preset "));
-        assertTrue(suggest(source, "evolution unlock arch").contains("archmage"));
+        assertTrue(suggest(source, "evolution unlock apex").contains("apex_predator"));
     }
 }
