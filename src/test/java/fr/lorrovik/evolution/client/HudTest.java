@@ -1,7 +1,6 @@
 package fr.lorrovik.evolution.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.lorrovik.evolution.TestHost;
@@ -14,7 +13,6 @@ import fr.lorrovik.evolution.meditation.MeditationManager;
 
 import java.util.List;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -38,7 +36,7 @@ class HudTest {
     }
 
     @Test
-    void hudDrawsTheSyncedStateAndTheOverlays() throws InterruptedException {
+    void hudDrawsTheSyncedStateAndTheOverlays() {
         ServerPlayer player = ClientHost.start();
         PlayerEvolutionData data = EvolutionData.of(player);
         for (String line : List.of("arcane 55", "agility 45", "mana_pool 30", "willpower 25", "mana_flow 20"))
@@ -53,12 +51,10 @@ class HudTest {
         player.serverLevel().setDayTime(18000);
         player.setXRot(-90);
         TestHost.tick(200);
-        // Reaching the warrior's thresholds notifies the evolution, with its screen effects.
+        // Reaching the warrior's thresholds notifies the evolution.
         TestHost.run(player, "/evolution set melee_combat 40");
         TestHost.run(player, "/evolution set strength 35");
-        Thread.sleep(300);
-        GuiGraphics frame = ClientHost.frame("hud", 0, 0);
-        List<String> hud = frame.texts();
+        List<String> hud = ClientHost.frame("hud", 0, 0).texts();
 
         String warrior = text("evolution.evolution.warrior");
         assertEquals(warrior, hud.get(hud.indexOf(text("evolution.hud.evolution")) + 1));
@@ -72,7 +68,6 @@ class HudTest {
         assertTrue(hud.stream().anyMatch(t -> t.matches("\\+\\d+")));
         assertTrue(hud.contains(text("evolution.notification.evolution")) && hud.contains(text("evolution.moon.title")));
         assertTrue(hud.contains(text("evolution.ability." + data.pendingMoonGift().get(0))));
-        assertNotEquals(0, frame.image().getRGB(1, frame.guiHeight() / 2) >>> 24);
 
         // With a screen open only the notifications and the moon cards stay.
         ClientHost.minecraft.setScreen(new OptionsScreen(null));

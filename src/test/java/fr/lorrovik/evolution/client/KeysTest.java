@@ -20,15 +20,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 
-/** J59: the nine key mappings, consumed on each client tick. */
+import standin.Start;
+
+/** J59: the nine key mappings, pressed as the client start's typed input and consumed on the client tick. */
 class KeysTest {
-
-    private static void press(int key) {
-        ClientHost.minecraft.pressKey(key);
-        ClientHost.minecraft.tick();
-    }
 
     @Test
     void keysOpenTheScreensAndSendTheirRequests() {
@@ -39,19 +35,19 @@ class KeysTest {
                         "key.evolution.ability_4", "key.evolution.ability_5", "key.evolution.ability_6"),
                 ModLoader.setupEvent(RegisterKeyMappingsEvent.class).getMappings().stream().map(KeyMapping::getName).toList());
 
-        press(GLFW.GLFW_KEY_K);
+        Start.input(minecraft, "key K");
         assertInstanceOf(EvolutionScreen.class, minecraft.screen);
-        press(GLFW.GLFW_KEY_ESCAPE);
-        press(GLFW.GLFW_KEY_O);
+        Start.input(minecraft, "esc");
+        Start.input(minecraft, "key O");
         assertInstanceOf(OptionsScreen.class, minecraft.screen);
-        press(GLFW.GLFW_KEY_ESCAPE);
+        Start.input(minecraft, "esc");
         assertNull(minecraft.screen);
 
         // R (ability 1) triggers the ability in slot 0: its cooldown comes back with the sync. (N: MenuScreensTest.)
         PlayerEvolutionData data = EvolutionData.of(player);
         TestHost.run(player, "/evolution set agility 25");
         assertEquals("dash", data.slot(0));
-        press(GLFW.GLFW_KEY_R);
+        Start.input(minecraft, "key R");
         assertTrue(ClientEvolutionData.get().abilityCooldowns().containsKey("dash"));
 
         // While a moon gift is offered, R picks its first card instead.
@@ -62,7 +58,7 @@ class KeysTest {
         String gift = data.pendingMoonGift().get(0);
         boolean known = AbilityManager.isUnlocked(data, AbilityRegistry.get(gift));
         int level = data.abilityLevel(gift);
-        press(GLFW.GLFW_KEY_R);
+        Start.input(minecraft, "key R");
         assertFalse(MoonGiftOverlay.isPending());
         assertTrue(data.pendingMoonGift().isEmpty());
         assertTrue(known ? data.abilityLevel(gift) == level + 3 : data.hasGranted(gift));

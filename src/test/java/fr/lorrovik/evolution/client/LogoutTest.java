@@ -21,7 +21,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
-/** J65: leaving the server empties every client cache. */
+/** J65: leaving the server empties every client cache (filled as HudTest draws them). */
 class LogoutTest {
 
     @Test
@@ -34,15 +34,13 @@ class LogoutTest {
         TestHost.tick(200);
         TestHost.run(player, "/evolution set melee_combat 40");
         TestHost.run(player, "/evolution set strength 35");
-        String evolved = Component.translatable("evolution.notification.evolution").getString();
-        List<String> hud = ClientHost.frame("before_logout", 0, 0).texts();
-        assertTrue(hud.contains(evolved) && hud.stream().anyMatch(t -> t.matches("\\+\\d+")));
         assertTrue(MoonGiftOverlay.isPending() && !ClientMarkers.get().isEmpty());
 
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         assertEquals(0, ClientEvolutionData.get().get(EvolutionStat.STRENGTH));
         assertFalse(MoonGiftOverlay.isPending() || !ClientMarkers.get().isEmpty());
-        hud = ClientHost.frame("after_logout", 0, 0).texts();
-        assertFalse(hud.contains(evolved) || hud.stream().anyMatch(t -> t.matches("\\+\\d+")), hud::toString);
+        List<String> hud = ClientHost.frame("after_logout", 0, 0).texts();
+        assertFalse(hud.contains(Component.translatable("evolution.notification.evolution").getString())
+                || hud.stream().anyMatch(t -> t.matches("\\+\\d+")), hud::toString);
     }
 }

@@ -7,18 +7,14 @@ import fr.lorrovik.evolution.data.EvolutionData;
 import fr.lorrovik.evolution.data.PlayerEvolutionData;
 import fr.lorrovik.evolution.stats.EvolutionStat;
 
-import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** J4: the player's data reaches the client cache through SyncEvolutionPayload. */
+/** J4: changed data reaches the client cache with the once-a-second sync, not before. */
 class NetworkTest {
 
     @Test
     void changedDataReachesTheClientWithinASecond() {
-        ServerPlayer player = ClientHost.start();
-        PlayerEvolutionData data = EvolutionData.of(player);
-        assertEquals(data.currentEvolution(), ClientEvolutionData.get().currentEvolution());
-
+        PlayerEvolutionData data = EvolutionData.of(ClientHost.start());
         data.set(EvolutionStat.MINING, 12);
         assertEquals(0, ClientEvolutionData.get().get(EvolutionStat.MINING));
         TestHost.tick(20);

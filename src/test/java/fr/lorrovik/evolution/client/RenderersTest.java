@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import fr.lorrovik.evolution.EvolutionMod;
 import fr.lorrovik.evolution.client.entity.BlightLayers;
 import fr.lorrovik.evolution.client.entity.BlightRenderer;
+import fr.lorrovik.evolution.entity.BlightEntities;
 import fr.lorrovik.evolution.fx.EvolutionParticles;
+import fr.lorrovik.evolution.reflection.ReflectionBlocks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +37,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import org.junit.jupiter.api.Test;
 
-/** J64: a renderer for each of the mod's entities, built on the five baked blight models; the mote particle. */
+/** J64: a renderer for each of the mod's entities, built on the five baked blight models, at its scale; the mote particle. */
 class RenderersTest {
 
     @Test
@@ -50,6 +54,7 @@ class RenderersTest {
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(layers);
         Map<EntityType<?>, EntityRendererProvider<?>> renderers =
                 ModLoader.setupEvent(EntityRenderersEvent.RegisterRenderers.class).getRenderers();
+        Map<EntityType<?>, Double> scales = new HashMap<>();
         int blight = 0;
         for (ResourceLocation id : BuiltInRegistries.ENTITY_TYPE.keySet()) {
             if (!id.getNamespace().equals("evolution")) continue;
@@ -58,11 +63,20 @@ class RenderersTest {
             Entity entity = type.create(level);
             if (renderer instanceof BlightRenderer blightRenderer) {
                 blight++;
-                blightRenderer.getModel().setupAnim((Mob) entity, 0.5F, 0.8F, 10.0F, 20.0F, -10.0F);
                 assertEquals(EvolutionMod.id("textures/entity/" + id.getPath() + ".png"), renderer.getTextureLocation(entity));
+                // The scale of the pose the model is drawn with, read as the renderer pops it.
+                blightRenderer.render((Mob) entity, 0.0F, 0.0F, new PoseStack() {
+                    @Override
+                    public void popPose() {
+                        scales.put(type, last().getScaleX());
+                        super.popPose();
+                    }
+                });
             }
         }
         assertEquals(10, blight);
+        assertEquals(1.6, scales.get(BlightEntities.MOTHER.get()), 1e-6);
+        assertEquals(0.45, scales.get(ReflectionBlocks.ECHO.get()), 1e-6);
 
         ParticleEngine.SpriteParticleRegistration<SimpleParticleType> registration =
                 (ParticleEngine.SpriteParticleRegistration<SimpleParticleType>) ModLoader

@@ -1,5 +1,7 @@
 package fr.lorrovik.evolution.client.entity;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -28,8 +30,9 @@ public class BlightRenderer<T extends Mob> extends MobRenderer<T, EntityModel<T>
         return texture;
     }
 
-    /** Facteur applique au modele, 1 pour sa taille d'origine. */
-    public float getScale() {
-        return scale;
+    /** Met le modele a son echelle (1 pour sa taille d'origine) avant qu'il soit dessine. */
+    @Override
+    protected void scale(T entity, PoseStack poseStack, float partialTick) {
+        poseStack.scale(scale, scale, scale);
     }
 }
