@@ -2,6 +2,7 @@ package fr.lorrovik.evolution.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.lorrovik.evolution.EvolutionMod;
@@ -91,6 +92,10 @@ class MenuScreensTest {
         assertTrue(transfer.active);
         click(transfer);
         assertEquals(gain, ItemLevelManager.levelOf(player.containerMenu.getSlot(1).getItem()));
+        // Escape closes the menu on the server too: the altar hands its items back.
+        minecraft.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        assertSame(player.inventoryMenu, player.containerMenu);
+        assertTrue(player.getInventory().items.stream().anyMatch(s -> ItemLevelManager.levelOf(s) == gain));
 
         // Using a teleport cube lists the other cubes; clicking one sends the player onto it.
         BlockPos origin = player.blockPosition().offset(0, -1, -2);

@@ -35,6 +35,15 @@ public abstract class AbstractContainerScreen<T extends net.minecraft.world.inve
         topPos = (height - imageHeight) / 2;
     }
 
+    /** Closing the screen closes the menu on the server too (its in-process player of the same name), as the close packet does. */
+    @Override
+    public void onClose() {
+        var server = net.neoforged.neoforge.server.ServerLifecycleHooks.getCurrentServer();
+        var player = server == null ? null : server.getPlayerList().getPlayerByName(minecraft.player.getGameProfile().getName());
+        if (player != null) player.closeContainer();
+        super.onClose();
+    }
+
     protected abstract void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
