@@ -14,16 +14,12 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
     private final String name;
-    private final KeyConflictContext context;
-    private final InputConstants.Type type;
     private final String category;
     private int key;
     private int clickCount;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int key, String category) {
         this.name = name;
-        this.context = context;
-        this.type = type;
         this.key = key;
         this.category = category;
         ALL.add(this);
@@ -48,10 +44,6 @@ public class KeyMapping {
 
     public String getCategory() {
         return category;
-    }
-
-    public InputConstants.Type getType() {
-        return type;
     }
 
     /** The GLFW code of the key it is bound to. */

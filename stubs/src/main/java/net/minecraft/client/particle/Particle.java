@@ -5,18 +5,14 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 
 /**
- * A client particle as plain state: position, previous position, motion, age and lifetime,
+ * A client particle as plain state: position, motion, age and lifetime,
  * colour and alpha. tick ages it, applies gravity and friction and moves it (no collisions).
  */
 public abstract class Particle {
-    protected final ClientLevel level;
     protected final RandomSource random;
     protected double x;
     protected double y;
     protected double z;
-    protected double xo;
-    protected double yo;
-    protected double zo;
     protected double xd;
     protected double yd;
     protected double zd;
@@ -32,12 +28,8 @@ public abstract class Particle {
     private boolean removed;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.level = level;
         this.random = level.getRandom();
         setPos(x, y, z);
-        this.xo = x;
-        this.yo = y;
-        this.zo = z;
         this.lifetime = 20;
     }
 
@@ -48,9 +40,6 @@ public abstract class Particle {
     }
 
     public void tick() {
-        xo = x;
-        yo = y;
-        zo = z;
         if (age++ >= lifetime) {
             remove();
             return;

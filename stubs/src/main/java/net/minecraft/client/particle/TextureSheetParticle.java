@@ -2,23 +2,15 @@
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
-/** A flat particle showing a sprite at a size (quadSize). */
+/** A flat particle at a size (quadSize); its sprite is not kept, as nothing is drawn. */
 public abstract class TextureSheetParticle extends Particle {
-    protected TextureAtlasSprite sprite;
     protected float quadSize = 0.1F;
 
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
         super(level, x, y, z);
     }
 
-    public void setSprite(TextureAtlasSprite sprite) {
-        this.sprite = sprite;
-    }
-
-    /** Shows the frame matching the particle's age. */
     public void setSpriteFromAge(SpriteSet sprites) {
-        if (isAlive()) setSprite(sprites.get(age, lifetime));
     }
 }

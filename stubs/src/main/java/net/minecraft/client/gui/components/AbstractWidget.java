@@ -76,10 +76,6 @@ public abstract class AbstractWidget implements net.minecraft.client.gui.compone
         return width;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public Component getMessage() {
         return message;
     }

@@ -39,14 +39,6 @@ public class CycleButton<T> extends AbstractButton {
         return values.get(index);
     }
 
-    public void setValue(T value) {
-        int found = values.indexOf(value);
-        if (found >= 0) {
-            index = found;
-            updateMessage();
-        }
-    }
-
     @Override
     public void onPress() {
         index = (index + 1) % values.size();

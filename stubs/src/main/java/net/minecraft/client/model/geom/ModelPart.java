@@ -1,11 +1,10 @@
 // Stand-in for Minecraft 1.21.1: ModelPart, written for this mod from its callers.
 package net.minecraft.client.model.geom;
 
-import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-/** A baked model part: its cubes, its pose (offset and rotation, in radians) and its children by name. */
+/** A baked model part: its pose (offset and rotation, in radians) and its children by name. */
 public class ModelPart {
     public float x;
     public float y;
@@ -13,18 +12,9 @@ public class ModelPart {
     public float xRot;
     public float yRot;
     public float zRot;
-    public boolean visible = true;
-    private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
-    private PartPose initialPose = PartPose.ZERO;
 
-    /** A box in model units (texture offsets u, v within a texWidth x texHeight texture). */
-    public record Cube(int u, int v, float minX, float minY, float minZ, float maxX, float maxY, float maxZ,
-                       float texWidth, float texHeight) {
-    }
-
-    public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
-        this.cubes = cubes;
+    public ModelPart(Map<String, ModelPart> children) {
         this.children = children;
     }
 
@@ -34,10 +24,6 @@ public class ModelPart {
         return child;
     }
 
-    public Map<String, ModelPart> children() {
-        return children;
-    }
-
     public void loadPose(PartPose pose) {
         x = pose.x();
         y = pose.y();
@@ -45,15 +31,5 @@ public class ModelPart {
         xRot = pose.xRot();
         yRot = pose.yRot();
         zRot = pose.zRot();
-    }
-
-    public void setInitialPose(PartPose pose) {
-        initialPose = pose;
-    }
-
-    /** Back to the pose the part was baked with, with its children. */
-    public void resetPose() {
-        loadPose(initialPose);
-        for (ModelPart child : children.values()) child.resetPose();
     }
 }

@@ -3,10 +3,8 @@ package net.minecraft.client.renderer.entity;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** The renderer of an entity type: its shadow radius and texture (nothing is drawn here). */
+/** The renderer of an entity type: its texture (nothing is drawn here). */
 public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity> {
-    protected float shadowRadius;
-
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
 

@@ -5,12 +5,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 /** A renderer drawing a mob with its model. */
 public abstract class MobRenderer<T extends net.minecraft.world.entity.Mob, M extends net.minecraft.client.model.EntityModel<T>> extends EntityRenderer<T> {
-    protected M model;
-
     public MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
-        this.model = model;
-        this.shadowRadius = shadowRadius;
     }
 
     /** Renders the mob: its pose is pushed, scaled through the scale hook, the model drawn (here, nothing), then popped. */

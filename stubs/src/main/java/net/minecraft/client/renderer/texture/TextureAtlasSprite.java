@@ -3,15 +3,8 @@ package net.minecraft.client.renderer.texture;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A sprite, known by its name only (art is not loaded). */
+/** A sprite (art is not loaded, nothing reads it). */
 public class TextureAtlasSprite {
-    private final ResourceLocation name;
-
     public TextureAtlasSprite(ResourceLocation name) {
-        this.name = name;
-    }
-
-    public ResourceLocation name() {
-        return name;
     }
 }

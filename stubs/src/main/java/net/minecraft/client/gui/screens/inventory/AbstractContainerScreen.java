@@ -88,11 +88,6 @@ public abstract class AbstractContainerScreen<T extends net.minecraft.world.inve
     protected void containerTick() {
     }
 
-    @Override
-    public boolean isPauseScreen() {
-        return false;
-    }
-
     public T getMenu() {
         return menu;
     }
