@@ -43,6 +43,7 @@ public final class Start {
         boolean client = args.length > 0 && args[0].equals("client");
         MinecraftServer server = boot(client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
         ServerPlayer player = client ? joinClient(server, "Player") : join(server, "Player");
+        Minecraft minecraft = Minecraft.getInstance(); // null on the server start
         int[] seen = new int[2];
         int frames = 0;
         tick(server, 20);
@@ -53,7 +54,6 @@ public final class Start {
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             line = line.strip();
             if (line.isEmpty()) continue;
-            Minecraft minecraft = Minecraft.getInstance();
             if (minecraft == null || line.startsWith("/")) {
                 server.getCommands().performPrefixedCommand(source(server, player), line);
             } else {

@@ -2,24 +2,19 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /** What the client asks of the server about its play; handled by the in-process server. */
 public class MultiPlayerGameMode {
 
     /** Presses a menu button: the client's server player clicks it on its open menu of that id. */
     public void handleInventoryButtonClick(int containerId, int buttonId) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         Minecraft minecraft = Minecraft.getInstance();
-        if (server == null || minecraft == null || minecraft.player == null) return;
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-            if (player.getUUID().equals(minecraft.player.getUUID()) && player.containerMenu != null
-                    && player.containerMenu.containerId == containerId && player.containerMenu.stillValid(player)
-                    && player.containerMenu.clickMenuButton(player, buttonId)) {
-                player.containerMenu.broadcastChanges();
-            }
+        ServerPlayer player = minecraft == null || minecraft.player == null ? null : minecraft.player.serverPlayer();
+        if (player != null && player.containerMenu != null
+                && player.containerMenu.containerId == containerId && player.containerMenu.stillValid(player)
+                && player.containerMenu.clickMenuButton(player, buttonId)) {
+            player.containerMenu.broadcastChanges();
         }
     }
 }

@@ -6,12 +6,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
  * Loopback: each payload is written with its stream codec, read back, and the copy handed to the
@@ -30,12 +28,8 @@ public final class PacketDistributor {
 
     /** To the server: handled by the in-process server, as the server player with the client player's profile. */
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        ServerPlayer sender = null;
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         Minecraft minecraft = Minecraft.getInstance();
-        if (server != null && minecraft != null && minecraft.player != null)
-            for (ServerPlayer p : server.getPlayerList().getPlayers())
-                if (p.getGameProfile().getId().equals(minecraft.player.getGameProfile().getId())) sender = p;
+        ServerPlayer sender = minecraft == null || minecraft.player == null ? null : minecraft.player.serverPlayer();
         send(payload, false, sender, sender != null);
         for (CustomPacketPayload p : payloads) send(p, false, sender, sender != null);
     }

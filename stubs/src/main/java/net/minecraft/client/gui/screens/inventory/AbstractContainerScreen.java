@@ -35,11 +35,10 @@ public abstract class AbstractContainerScreen<T extends net.minecraft.world.inve
         topPos = (height - imageHeight) / 2;
     }
 
-    /** Closing the screen closes the menu on the server too (its in-process player of the same name), as the close packet does. */
+    /** Closing the screen closes the menu on the server too (the client's server player), as the close packet does. */
     @Override
     public void onClose() {
-        var server = net.neoforged.neoforge.server.ServerLifecycleHooks.getCurrentServer();
-        var player = server == null ? null : server.getPlayerList().getPlayerByName(minecraft.player.getGameProfile().getName());
+        var player = minecraft.player.serverPlayer();
         if (player != null) player.closeContainer();
         super.onClose();
     }
