@@ -1,5 +1,6 @@
 package fr.lorrovik.evolution.abilities;
 
+import fr.lorrovik.evolution.EvolutionMod;
 import fr.lorrovik.evolution.data.EvolutionData;
 import fr.lorrovik.evolution.data.PlayerEvolutionData;
 import fr.lorrovik.evolution.perf.Profiler;
@@ -8,11 +9,16 @@ import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
@@ -47,6 +53,7 @@ public final class PassiveEffects {
     private static final int MOMENTUM_SPRINT_TICKS = 60;
     /** Absorption points granted by Second Heart (2 hearts). */
     private static final int SECOND_HEART_ABSORPTION = 4;
+    private static final ResourceLocation SECOND_HEART_ID = EvolutionMod.id("second_heart");
     private static final int VEIN_SIGHT_RADIUS = 5;
     private static final int VEIN_SIGHT_MAX = 12;
     /** Interval between Vein Sight scans. */
@@ -73,10 +80,11 @@ public final class PassiveEffects {
             }
         }
 
-        // Thorns Aura: the defender reflects a fraction of the damage back at the aggressor.
+        // Thorns Aura: the defender reflects a fraction of the damage back at the aggressor, but
+        // not damage that is itself reflected, so two thorns bearers do not bounce it back and forth.
         if (event.getEntity() instanceof ServerPlayer victim
                 && event.getSource().getEntity() instanceof LivingEntity aggressor
-                && aggressor != victim) {
+                && aggressor != victim && !event.getSource().is(DamageTypes.THORNS)) {
             PlayerEvolutionData data = EvolutionData.of(victim);
             if (AbilityManager.hasPassive(data, "thorns_aura")) {
                 // The aggressor is the source entity, so a shooter is also hit back even when the
@@ -161,9 +169,21 @@ public final class PassiveEffects {
                 data.passiveCounters().remove("momentum");
             }
         }
+        // Absorption is capped by the max absorption attribute (0 without an effect), so the
+        // passive holds room for its points while it is owned and gives it back once lost.
+        AttributeInstance maxAbsorption = player.getAttribute(Attributes.MAX_ABSORPTION);
+        boolean secondHeart = AbilityManager.hasPassive(data, "second_heart");
+        if (secondHeart != maxAbsorption.hasModifier(SECOND_HEART_ID)) {
+            if (secondHeart) {
+                maxAbsorption.addTransientModifier(new AttributeModifier(SECOND_HEART_ID, SECOND_HEART_ABSORPTION,
+                        AttributeModifier.Operation.ADD_VALUE));
+            } else {
+                maxAbsorption.removeModifier(SECOND_HEART_ID);
+            }
+        }
         // Tops up by 0.5 per call to at most 4, so refilling from empty takes 8 calls. Absorption
         // already at 4 or above is left alone.
-        if (AbilityManager.hasPassive(data, "second_heart") && player.getAbsorptionAmount() < SECOND_HEART_ABSORPTION) {
+        if (secondHeart && player.getAbsorptionAmount() < SECOND_HEART_ABSORPTION) {
             player.setAbsorptionAmount(Math.min(SECOND_HEART_ABSORPTION, player.getAbsorptionAmount() + 0.5F));
         }
     }

@@ -6,6 +6,7 @@ import fr.lorrovik.evolution.data.PlayerEvolutionData;
 import java.util.Collection;
 
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
@@ -18,6 +19,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -136,6 +138,13 @@ public final class StatGameplay {
         if (level < TIER) {
             return;
         }
+        // The event comes before the game checks the target: bone meal that a block cannot take
+        // is not used up, so nothing is refunded.
+        BlockState state = event.getLevel().getBlockState(event.getPos());
+        if (!(state.getBlock() instanceof BonemealableBlock target)
+                || !target.isValidBonemealTarget(event.getLevel(), event.getPos(), state)) {
+            return;
+        }
         // At most one bone meal is refunded per use.
         if (player.level().random.nextDouble() < tieredChance(level, BONEMEAL_REFUND_PER_TIER)) {
             event.getStack().grow(1);
@@ -157,11 +166,13 @@ public final class StatGameplay {
             return;
         }
         // Newborns start with negative age ticks; aging them further by level/TIER shortens
-        // the wait for adulthood.
-        child.setAge(Math.min(0, child.getAge() + (level / TIER) * BABY_GROWTH_PER_TIER));
+        // the wait for adulthood. The game makes the child a baby beside parent A only after this
+        // event, so its boost is applied once the tick is over.
+        int growth = (level / TIER) * BABY_GROWTH_PER_TIER;
         ServerLevel serverLevel = player.serverLevel();
-        // The twin roll happens after the growth boost, so the twin copies the already shortened
-        // age.
+        serverLevel.getServer().tell(new TickTask(serverLevel.getServer().getTickCount(),
+                () -> child.setAge(Math.min(0, child.getAge() + growth))));
+        // The twin is born a baby with the same shortened age, where the child will stand.
         if (serverLevel.random.nextDouble() >= tieredChance(level, TWIN_CHANCE_PER_TIER)) {
             return;
         }
@@ -170,8 +181,8 @@ public final class StatGameplay {
         if (event.getParentA() instanceof AgeableMob parentA && event.getParentB() instanceof AgeableMob parentB) {
             AgeableMob twin = parentA.getBreedOffspring(serverLevel, parentB);
             if (twin != null) {
-                twin.setAge(child.getAge());
-                twin.moveTo(child.getX(), child.getY(), child.getZ(), child.getYRot(), 0f);
+                twin.setAge(Math.min(0, AgeableMob.BABY_START_AGE + growth));
+                twin.moveTo(parentA.getX(), parentA.getY(), parentA.getZ(), 0f, 0f);
                 serverLevel.addFreshEntity(twin);
             }
         }

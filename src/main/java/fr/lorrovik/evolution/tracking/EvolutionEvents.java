@@ -13,6 +13,8 @@ import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.level.block.BonemealableBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.brewing.PlayerBrewedPotionEvent;
@@ -189,7 +191,11 @@ public final class EvolutionEvents {
 
     @SubscribeEvent
     public static void onBonemeal(BonemealEvent event) {
-        if (event.getPlayer() instanceof ServerPlayer player) {
+        // The event comes before the game checks the target: bone meal that a block cannot take
+        // is not used, so it teaches nothing.
+        BlockState state = event.getLevel().getBlockState(event.getPos());
+        if (event.getPlayer() instanceof ServerPlayer player && state.getBlock() instanceof BonemealableBlock target
+                && target.isValidBonemealTarget(event.getLevel(), event.getPos(), state)) {
             InteractionTracker.onBonemeal(player);
         }
     }

@@ -15,6 +15,7 @@ import fr.lorrovik.evolution.EvolutionMod;
 import fr.lorrovik.evolution.TestHost;
 import fr.lorrovik.evolution.data.EvolutionData;
 import fr.lorrovik.evolution.data.PlayerEvolutionData;
+import fr.lorrovik.evolution.entity.AshenGoat;
 import fr.lorrovik.evolution.entity.BlightEntities;
 import fr.lorrovik.evolution.evolutions.EvolutionRegistry;
 import fr.lorrovik.evolution.mutation.MutationRegistry;
@@ -39,6 +40,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Arrow;
@@ -49,7 +51,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.enchanting.EnchantmentLevelSetEvent;
-import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import net.neoforged.neoforge.event.entity.player.BonemealEvent;
@@ -291,6 +292,16 @@ class ProgressionTest {
         assertEquals(start, player.getMaxHealth(), 1e-4);
     }
 
+    /** An ashen goat that breeds, unlike the mod's own. */
+    private static AshenGoat breedable(ServerLevel level) {
+        return new AshenGoat(BlightEntities.ASHEN_GOAT.get(), level) {
+            @Override
+            public AgeableMob getBreedOffspring(ServerLevel offspringLevel, AgeableMob partner) {
+                return breedable(offspringLevel);
+            }
+        };
+    }
+
     @Test
     void statsAugmentDropsFoodPotionsBreedingEnchantingAndRecovery() {
         ServerPlayer player = joinAt(880.5, 70, 0.5);
@@ -306,16 +317,31 @@ class ProgressionTest {
         ItemEntity drop = new ItemEntity(level, pos.getX(), pos.getY(), pos.getZ(), new ItemStack(Items.DIAMOND));
         NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, pos, Blocks.WHEAT.defaultBlockState(), List.of(drop), player));
         assertTrue(drop.getItem().getCount() >= 3);
+        // Bone meal is refunded now and then, but never when the block could not take it (air).
+        level.setBlockAndUpdate(pos, Blocks.WHEAT.defaultBlockState());
         ItemStack bonemeal = new ItemStack(Items.DIAMOND);
+        ItemStack unused = new ItemStack(Items.DIAMOND);
         for (int i = 0; i < 20; i++) {
             NeoForge.EVENT_BUS.post(new BonemealEvent(player, level, pos, Blocks.WHEAT.defaultBlockState(), bonemeal));
+            NeoForge.EVENT_BUS.post(new BonemealEvent(player, level, pos.above(), Blocks.AIR.defaultBlockState(), unused));
         }
         assertTrue(bonemeal.getCount() > 1);
-        Animal parent = BlightEntities.ASHEN_GOAT.get().create(level);
-        Animal child = BlightEntities.ASHEN_GOAT.get().create(level);
-        child.setAge(-24000);
-        NeoForge.EVENT_BUS.post(new BabyEntitySpawnEvent(parent, parent, child, player));
-        assertEquals(-24000 + 10 * 900, child.getAge());
+        assertEquals(1, unused.getCount());
+        // Bred as the game does (the child is made a baby beside parent A after the event): 26 tiers
+        // age each newborn by 23400 ticks, and about one birth in two brings a twin, born alike.
+        set(player, 260, BREEDING);
+        Animal parent = breedable(level);
+        parent.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        parent.setInLove(player);
+        int births = 0;
+        List<AshenGoat> newborns;
+        do {
+            parent.spawnChildFromBreeding(level, parent);
+            TestHost.tick(1);
+            newborns = level.getEntitiesOfClass(AshenGoat.class, parent.getBoundingBox().inflate(1));
+        } while (++births < 20 && newborns.size() == births);
+        assertEquals(births + 1, newborns.size(), "a twin is born beside the parent");
+        assertTrue(newborns.stream().allMatch(newborn -> newborn.getAge() == -24000 + 26 * 900));
 
         ItemStack bread = new ItemStack(Items.DIAMOND);
         bread.set(DataComponents.FOOD, new FoodProperties(5, 6f, false));

@@ -234,8 +234,13 @@ class TrackersTest {
         NeoForge.EVENT_BUS.post(new BabyEntitySpawnEvent(parent, parent, null, player));
         assertGrew(player, 0, BREEDING);
         BlockPos pos = new BlockPos(440, 70, 5);
+        // Bone meal on a block that cannot take it (air) is not used and teaches nothing.
+        double farming = progress(player, FARMING);
+        NeoForge.EVENT_BUS.post(new BonemealEvent(player, player.level(), pos, Blocks.AIR.defaultBlockState(), new ItemStack(Items.DIAMOND)));
+        assertEquals(farming, progress(player, FARMING));
+        player.level().setBlock(pos, Blocks.WHEAT.defaultBlockState(), 3);
         NeoForge.EVENT_BUS.post(new BonemealEvent(player, player.level(), pos, Blocks.WHEAT.defaultBlockState(), new ItemStack(Items.DIAMOND)));
-        assertGrew(player, 0, FARMING);
+        assertGrew(player, farming, FARMING);
         player.level().setBlock(pos, Blocks.ENCHANTING_TABLE.defaultBlockState(), 3);
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos));
         assertGrew(player, 0, ENCHANTING);

@@ -6,9 +6,11 @@ import com.google.gson.JsonParser;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Queue;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Holder;
@@ -42,6 +44,8 @@ public class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager();
     private final Commands commands = new Commands();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final Queue<TickTask> tasks = new ArrayDeque<>();
+    private int tickCount;
 
     public MinecraftServer() {
         net.neoforged.neoforge.server.ServerLifecycleHooks.setCurrentServer(this); // lets PacketDistributor reach the in-process server
@@ -126,9 +130,18 @@ public class MinecraftServer {
         return advancements;
     }
 
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    /** Queues a task; it runs at the end of the current tick. */
+    public void tell(TickTask task) {
+        tasks.add(task);
+    }
+
     /**
      * One server tick: per level LevelTickEvent.Pre, the level's tick (time, entities), LevelTickEvent.Post;
-     * then per player PlayerTickEvent.Pre, the player's tick, PlayerTickEvent.Post.
+     * then per player PlayerTickEvent.Pre, the player's tick, PlayerTickEvent.Post; then the queued tasks.
      */
     public void tickServer() {
         for (ServerLevel level : levels.values()) {
@@ -141,5 +154,7 @@ public class MinecraftServer {
             player.tick();
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
         }
+        tickCount++;
+        for (TickTask task; (task = tasks.poll()) != null; ) task.run();
     }
 }

@@ -7,6 +7,7 @@ import net.minecraft.world.level.Level;
 
 /** A mob with an age: negative while a baby (ticks until adult), positive while it may not breed. */
 public abstract class AgeableMob extends PathfinderMob {
+    public static final int BABY_START_AGE = -24000;
     private int age;
 
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
@@ -21,6 +22,10 @@ public abstract class AgeableMob extends PathfinderMob {
 
     public void setAge(int age) {
         this.age = age;
+    }
+
+    public void setBaby(boolean baby) {
+        setAge(baby ? BABY_START_AGE : 0);
     }
 
     @Override

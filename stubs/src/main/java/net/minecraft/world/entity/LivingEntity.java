@@ -69,7 +69,8 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.MAX_HEALTH).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.MOVEMENT_SPEED)
                 .add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS).add(Attributes.STEP_HEIGHT)
                 .add(Attributes.SAFE_FALL_DISTANCE).add(Attributes.FALL_DAMAGE_MULTIPLIER).add(Attributes.JUMP_STRENGTH)
-                .add(Attributes.OXYGEN_BONUS).add(Attributes.BURNING_TIME).add(Attributes.WATER_MOVEMENT_EFFICIENCY);
+                .add(Attributes.OXYGEN_BONUS).add(Attributes.BURNING_TIME).add(Attributes.WATER_MOVEMENT_EFFICIENCY)
+                .add(Attributes.MAX_ABSORPTION);
     }
 
     // ---- tick
@@ -153,7 +154,10 @@ public abstract class LivingEntity extends Entity {
     @Override public boolean isAlive() { return !isRemoved() && health > 0f; }
 
     public float getAbsorptionAmount() { return absorption; }
-    public void setAbsorptionAmount(float amount) { absorption = Math.max(0f, amount); }
+    /** Clamped to 0 .. the max absorption attribute. */
+    public void setAbsorptionAmount(float amount) {
+        absorption = Math.max(0f, Math.min((float) getAttributeValue(Attributes.MAX_ABSORPTION), amount));
+    }
 
     /** Posts LivingHealEvent; the amount it leaves is added to health. */
     public void heal(float amount) {

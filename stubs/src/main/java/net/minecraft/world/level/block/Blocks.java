@@ -48,7 +48,7 @@ public class Blocks {
     public static final Block ANVIL = anvil("anvil");
     public static final Block CHIPPED_ANVIL = anvil("chipped_anvil");
     public static final Block DAMAGED_ANVIL = anvil("damaged_anvil");
-    public static final Block WHEAT = register("wheat", plant().randomTicks());
+    public static final Block WHEAT = register("wheat", new CropBlock(plant().randomTicks()));
     public static final Block LADDER = register("ladder", Properties.of().strength(0.4F).noOcclusion());
     public static final Block IRON_ORE = register("iron_ore", Properties.of().strength(3.0F).requiresCorrectToolForDrops());
 

@@ -45,6 +45,10 @@ public class AttributeInstance {
         addTransientModifier(modifier);
     }
 
+    public boolean hasModifier(ResourceLocation id) {
+        return modifiers.containsKey(id);
+    }
+
     public boolean removeModifier(ResourceLocation id) {
         return modifiers.remove(id) != null;
     }

@@ -9,11 +9,23 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Bone meal used on a block (player may be null, e.g. a dispenser). */
 public class BonemealEvent extends PlayerEvent implements net.neoforged.bus.api.ICancellableEvent {
+    private final Level level;
+    private final BlockPos pos;
     private final ItemStack stack;
 
     public BonemealEvent(Player player, Level level, BlockPos pos, BlockState state, ItemStack stack) {
         super(player);
+        this.level = level;
+        this.pos = pos;
         this.stack = stack;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public BlockPos getPos() {
+        return pos;
     }
 
     public Player getPlayer() {
