@@ -282,10 +282,11 @@ public final class AbilityRegistry {
                         // still pushes those entities. At 4 blocks with radius 8.5, falloff is
                         // about 0.53.
                         double falloff = Math.max(0.35, 1.0 - dist / radius);
+                        // Chaque entité prise dans l'onde encaisse le choc, avant la poussée que
+                        // le recul du coup amortirait sinon (comme Ground Slam).
+                        e.hurt(p.damageSources().playerAttack(p), damage);
                         e.push(away.x * force * falloff, 0.45 * falloff, away.z * force * falloff);
                         e.hurtMarked = true; // confirme la propulsion au client
-                        // Chaque entité prise dans l'onde encaisse le choc.
-                        e.hurt(p.damageSources().playerAttack(p), damage);
                     }
                     particles(p, ParticleTypes.EXPLOSION, 10, 1.5);
                     particles(p, ParticleTypes.CLOUD, 50, 2.0);

@@ -14,7 +14,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -36,7 +35,7 @@ public class AnchorStore extends SavedData {
     private final List<Anchor> anchors = new ArrayList<>();
 
     public static final SavedData.Factory<AnchorStore> FACTORY = new SavedData.Factory<>(
-            AnchorStore::new, AnchorStore::load, DataFixTypes.LEVEL);
+            AnchorStore::new, AnchorStore::load, null);
 
     public static AnchorStore of(MinecraftServer server) {
         return server.overworld().getDataStorage().computeIfAbsent(FACTORY, FILE);

@@ -82,11 +82,11 @@ public final class EvolutionTooltip {
         lines.add(Component.empty());
         lines.add(Component.translatable("evolution.screen.tooltip_requirements").withStyle(ChatFormatting.WHITE));
         for (StatRequirement requirement : evolution.requirements()) {
-            // Both values are truncated before comparing and display. For example, a stat of 9.7
-            // against 10 shows "9 / 10" in red.
+            // Both values are truncated for display only; the comparison uses the exact values, so
+            // a level of 10 against a threshold of 10.5 shows "10 / 10" in red.
             int current = (int) data.get(requirement.stat());
             int needed = (int) requirement.threshold();
-            boolean met = current >= needed;
+            boolean met = requirement.isMet(data);
             lines.add(Component.literal(met ? " + " : " - ")
                     .append(Component.translatable(requirement.stat().translationKey()))
                     .append(Component.literal("  " + current + " / " + needed))

@@ -323,10 +323,8 @@ public class PlayerEvolutionData {
     /** Wipes stats, traits, evolutions, synergies and history back to human. Visited biomes,
      *  play ticks, the welcome flag, prestige, mutations and ability data survive. */
     public void resetForAscension() {
-        // Unlike reset(), this empties the stat map instead of zeroing it. get() still reads 0.0
-        // through getOrDefault, but allStats() stays empty and globalLevel() returns 0 until stats
-        // are put back.
-        stats.clear();
+        // As in reset(), every stat key stays at 0.0, so allStats() still lists each stat.
+        stats.replaceAll((s, v) -> 0.0);
         statXp.clear();
         unlockedTraits.clear();
         unlockedEvolutions.clear();

@@ -95,6 +95,13 @@ public final class BlightPortal {
 		}
 
 		Map<String, Integer> counters = EvolutionData.of(player).passiveCounters();
+		// A call that does not follow the previous tick means the player stepped out in between,
+		// so the wait starts over.
+		int now = (int) level.getGameTime();
+		if (counters.getOrDefault("blight_portal_seen", now) < now - 1) {
+			counters.remove("blight_portal");
+		}
+		counters.put("blight_portal_seen", now);
 		// Counts calls while inside. With DELAY 40, travel happens on the 40th call.
 		int waited = counters.merge("blight_portal", 1, Integer::sum);
 		if (waited < DELAY) {

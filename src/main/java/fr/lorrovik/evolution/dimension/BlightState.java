@@ -4,7 +4,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
@@ -22,7 +21,7 @@ public class BlightState extends SavedData {
 	 * A new state is created when the file is absent, and load is used when it exists.
 	 */
 	public static final SavedData.Factory<BlightState> FACTORY = new SavedData.Factory<>(
-		BlightState::new, BlightState::load, DataFixTypes.LEVEL
+		BlightState::new, BlightState::load, null
 	);
 
 	public static BlightState of(MinecraftServer server) {

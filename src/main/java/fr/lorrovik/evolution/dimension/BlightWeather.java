@@ -12,7 +12,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -50,7 +49,7 @@ public class BlightWeather extends SavedData {
     private int remaining = MIN_DURATION;
 
     public static final Factory<BlightWeather> FACTORY =
-            new Factory<>(BlightWeather::new, BlightWeather::load, DataFixTypes.LEVEL);
+            new Factory<>(BlightWeather::new, BlightWeather::load, null);
 
     public static BlightWeather of(ServerLevel level) {
         // One instance per level, loaded from the level's data storage or created with the
@@ -64,19 +63,19 @@ public class BlightWeather extends SavedData {
 
     /** Fait avancer la phase ; une nouvelle est tiree quand la duree est ecoulee. */
     public void tick(ServerLevel level) {
-        // Each call counts as 20 ticks. A 3600-tick phase therefore ends after 180 calls.
+        // Each call counts as 20 ticks. A 3600-tick phase therefore ends after 180 calls. The
+        // countdown is saved as it runs.
         remaining -= 20;
+        setDirty();
         if (remaining > 0) {
             return;
         }
         Phase next = roll(level.getRandom());
         // nextInt(6000) gives a length from 3600 to 9599 ticks. The upper bound is never reached.
         remaining = MIN_DURATION + level.getRandom().nextInt(MAX_DURATION - MIN_DURATION);
-        // Drawing the current phase again only restarts the countdown: there is no announcement
-        // and no setDirty.
+        // Drawing the current phase again only restarts the countdown: there is no announcement.
         if (next != phase) {
             phase = next;
-            setDirty();
             announce(level);
         }
     }

@@ -178,8 +178,13 @@ public final class FlightManager {
         if (ability != null) {
             AbilityLevels.grantUseXp(player, data, ability);
         }
-        // (Re)applique la vitesse au cas ou le niveau a change pendant l'utilisation.
-        player.getAbilities().setFlyingSpeed(flightSpeed(data));
+        // (Re)applique la vitesse au cas ou le niveau a change pendant l'utilisation, et l'envoie
+        // au client, qui vole a la vitesse qu'il connait.
+        float speed = flightSpeed(data);
+        if (player.getAbilities().getFlyingSpeed() != speed) {
+            player.getAbilities().setFlyingSpeed(speed);
+            player.onUpdateAbilities();
+        }
         // Only mayfly is restored, not flying, so the player may fly again without being lifted
         // into flight.
         if (!player.getAbilities().mayfly) {

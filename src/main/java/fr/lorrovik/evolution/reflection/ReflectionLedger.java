@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
@@ -44,7 +43,7 @@ public class ReflectionLedger extends SavedData {
     public static final SavedData.Factory<ReflectionLedger> FACTORY = new SavedData.Factory<>(
             ReflectionLedger::new,
             ReflectionLedger::load,
-            DataFixTypes.LEVEL
+            null
     );
 
     public static ReflectionLedger of(ServerLevel level) {

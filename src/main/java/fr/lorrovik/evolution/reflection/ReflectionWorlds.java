@@ -13,7 +13,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -46,7 +45,7 @@ public class ReflectionWorlds extends SavedData {
     public static final SavedData.Factory<ReflectionWorlds> FACTORY = new SavedData.Factory<>(
             ReflectionWorlds::new,
             ReflectionWorlds::load,
-            DataFixTypes.LEVEL
+            null
     );
 
     public static ReflectionWorlds of(MinecraftServer server) {

@@ -39,7 +39,7 @@ public final class Tunable {
 
     /** Keys of the automatic effects. */
     public static final String[] AUTOMATIC_EFFECTS = {
-        "natural_recovery", "efficient_metabolism", "hunger_resistant", "cold_resistant",
+        "natural_recovery", "efficient_metabolism", "nomad", "hunger_resistant", "cold_resistant",
         "deep_diver", "cave_dweller", "night_watcher", "resurgence", "life_steal",
         "thorns_aura", "auto_smelt", "scavenger", "soft_landing", "momentum",
         "second_heart", "vein_sight",

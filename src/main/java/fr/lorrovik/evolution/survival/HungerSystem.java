@@ -42,7 +42,7 @@ public final class HungerSystem {
         // Trait multipliers multiply together. For example, efficient_metabolism with
         // hunger_resistant gives 0.90 * 0.85 = 0.765 of the base factor.
         if (data.hasTrait("efficient_metabolism") && Config.effectEnabled("efficient_metabolism")) factor *= EFFICIENT_METABOLISM;
-        if (data.hasTrait("nomad") && Config.effectEnabled("efficient_metabolism")) factor *= NOMAD;
+        if (data.hasTrait("nomad") && Config.effectEnabled("nomad")) factor *= NOMAD;
         if (data.hasTrait("hunger_resistant") && Config.effectEnabled("hunger_resistant")) factor *= HUNGER_RESISTANT;
 
         // The clamp keeps trait stacking from going below the floor and a negative level from

@@ -74,7 +74,7 @@ public class AltarMenu extends AbstractContainerMenu {
         addSlot(new Slot(container, SLOT_SOURCE, 20, 32));
         addSlot(new Slot(container, SLOT_TARGET, 82, 32));
         // Only Magirite gems are accepted, so shift-clicks route other items to the source and
-        // target slots.
+        // target slots, and gems to this one.
         addSlot(new Slot(container, SLOT_FUEL, 134, 32) {
             @Override
             public boolean mayPlace(ItemStack stack) {
@@ -217,7 +217,7 @@ public class AltarMenu extends AbstractContainerMenu {
             if (!moveItemStackTo(stack, SLOT_COUNT, HOTBAR_END, true)) {
                 return ItemStack.EMPTY;
             }
-        } else if (!moveItemStackTo(stack, 0, SLOT_COUNT, false)) {
+        } else if (!moveItemStackTo(stack, magiriteOf(stack) != null ? SLOT_FUEL : 0, SLOT_COUNT, false)) {
             return ItemStack.EMPTY;
         }
         if (stack.isEmpty()) {
