@@ -18,7 +18,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** J1 and J3: the start boots the mod on a dedicated server and a joining player gets the join setup. */
+/** The start boots the mod on a dedicated server and a joining player gets the join setup. */
 class BootTest {
     @Test
     void modBootsAndPlayerJoins() {

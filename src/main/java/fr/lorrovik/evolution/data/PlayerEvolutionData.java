@@ -153,14 +153,14 @@ public class PlayerEvolutionData {
      */
     private float mana = -1f;
 
-    // ---- Persistent Spec state ----
-    /** One-time Spec abilities already granted. */
+    // ---- Persistent ability state ----
+    /** One-time abilities already granted. */
     private final Set<String> grantedAbilities = new LinkedHashSet<>();
     /** Last in-game day that rolled a moon gift (persisted). */
     private long lastMoonGiftDay = -1L;
     /** Level (upgrade tier) per one-time ability. */
     private final Map<String, Integer> abilityLevels = new HashMap<>();
-    /** Spec XP banked into each ability's next upgrade. */
+    /** XP banked into each ability's next upgrade. */
     private final Map<String, Float> abilityXp = new HashMap<>();
 
     // ---- Runtime data (mostly not persisted) ----
@@ -494,7 +494,7 @@ public class PlayerEvolutionData {
         return isNew;
     }
 
-    // ---- Spec: active ability slots ----
+    // ---- Active ability slots ----
 
     /** Live backing list of bound ability ids, index = slot. Not an independent snapshot. */
     public List<String> abilitySlots() {
@@ -556,7 +556,7 @@ public class PlayerEvolutionData {
 
     public Map<String, Integer> passiveCounters() { return passiveCounters; }
 
-    // ---- Spec: one-time abilities + growth XP ----
+    // ---- One-time abilities + growth XP ----
 
     public Set<String> grantedAbilities() { return grantedAbilities; }
 
@@ -591,7 +591,7 @@ public class PlayerEvolutionData {
 
     public Set<String> activeToggles() { return activeToggles; }
 
-    // ---- Spec: mana pool ----
+    // ---- Mana pool ----
 
     public float mana() { return mana; }
 

@@ -39,7 +39,7 @@ import org.objectweb.asm.tree.MethodNode;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * J23-J25: no mixin runtime runs here, so each mixin is checked to be listed in the config the mod names, and its
+ * No mixin runtime runs here, so each mixin is checked to be listed in the config the mod names, and its
  * handler is run, merged as the mixin processor would merge it, on what the target receives.
  */
 class MixinHooksTest {

@@ -59,7 +59,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J2 and J14-J22: player data, the XP engine, traits, evolutions, synergies, mutations, bonuses, legacy, advancements. */
+/** Player data, the XP engine, traits, evolutions, synergies, mutations, bonuses, legacy, advancements. */
 class ProgressionTest {
     private static boolean notified(ServerPlayer player, int kind, String id) {
         return player.receivedPayloads().stream()
@@ -208,7 +208,7 @@ class ProgressionTest {
         assertTrue(data.hasEvolution("athlete"));
         assertEquals("athlete", data.currentEvolution());
         assertTrue(notified(player, 1, "athlete"));
-        // J18: the new form rolled a mutation, announced in chat and by a toast.
+        // The new form rolled a mutation, announced in chat and by a toast.
         assertEquals(1, data.mutations().size());
         String mutation = data.mutations().iterator().next();
         assertTrue(notified(player, 9, mutation));
@@ -413,7 +413,7 @@ class ProgressionTest {
         TestHost.tick(40);
         assertTrue(EvolutionData.of(player).hasTrait("fit"));
         assertTrue(notified(player, 0, "fit"));
-        // J22: the evaluation that saw it grants the advancements.
+        // The evaluation that saw it grants the advancements.
         ServerAdvancementManager manager = player.server.getAdvancements();
         for (String id : new String[] {"root", "first_trait", "first_level"}) {
             assertTrue(player.getAdvancements().getOrStartProgress(manager.get(EvolutionMod.id(id))).isDone(), id);

@@ -45,7 +45,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J6-J13: the trackers fed by the events the game posts and by the per-player tick. */
+/** The trackers fed by the events the game posts and by the per-player tick. */
 class TrackersTest {
     /** A stat's whole progress as one growing number: its level, then its XP towards the next. */
     static double progress(ServerPlayer player, EvolutionStat stat) {
