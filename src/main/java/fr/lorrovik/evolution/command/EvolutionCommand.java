@@ -294,8 +294,8 @@ public final class EvolutionCommand {
         // getMaxBuildHeight is exclusive, so minus one gives the top usable layer, which is then
         // capped at 140. The floor is the world's real bottom, so in a world whose floor is -64
         // every column is 205 layers tall.
-        final int profondeurMax = Math.min(level.getMaxBuildHeight() - 1, 140);
-        final int profondeurMin = level.getMinBuildHeight();
+        final int hauteurMax = Math.min(level.getMaxBuildHeight() - 1, 140);
+        final int hauteurMin = level.getMinBuildHeight();
 
         // Table des blocs recherchés : relier un bloc à sa magirite est fait une fois pour
         // toutes, pas à chaque échantillon.
@@ -319,7 +319,7 @@ public final class EvolutionCommand {
         // getBlockState calls per use.
         for (int x = centre.getX() - rayon; x <= centre.getX() + rayon; x++) {
             for (int z = centre.getZ() - rayon; z <= centre.getZ() + rayon; z++) {
-                for (int y = profondeurMin; y <= profondeurMax; y++) {
+                for (int y = hauteurMin; y <= hauteurMax; y++) {
                     curseur.set(x, y, z);
                     Magirite type = typeParBloc.get(level.getBlockState(curseur).getBlock());
                     if (type != null) {

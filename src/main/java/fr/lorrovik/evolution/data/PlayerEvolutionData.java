@@ -132,8 +132,8 @@ public class PlayerEvolutionData {
     private final Map<String, Integer> prestige = new HashMap<>();
     /** Number of ascensions performed. */
     private int ascensions;
-    /** Ticks since the last advancement check (runtime only). */
-    private transient int advancementTicks;
+    /** Evaluations since the last advancement check (runtime only). */
+    private transient int evaluationsSinceAdvancementCheck;
     /** Recorded combat styles of this player. */
     private CombatProfile combatProfile = CombatProfile.EMPTY;
     /** This player's rival. */
@@ -315,10 +315,10 @@ public class PlayerEvolutionData {
 
     public int ascensions() { return ascensions; }
 
-    /** Increments and returns the ticks since the last advancement check. */
-    public int ticksSinceAdvancementCheck() { return ++advancementTicks; }
+    /** Increments and returns the evaluations since the last advancement check. */
+    public int bumpEvaluationsSinceAdvancementCheck() { return ++evaluationsSinceAdvancementCheck; }
 
-    public void resetAdvancementCheck() { advancementTicks = 0; }
+    public void resetAdvancementCheck() { evaluationsSinceAdvancementCheck = 0; }
 
     /** Wipes stats, traits, evolutions, synergies and history back to human. Visited biomes,
      *  play ticks, the welcome flag, prestige, mutations and ability data survive. */

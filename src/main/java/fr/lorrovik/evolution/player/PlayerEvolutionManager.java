@@ -197,7 +197,7 @@ public final class PlayerEvolutionManager {
         // Les succès ne sont balayés qu'après un changement d'état, ou sinon à intervalle
         // régulier pour rattraper les conditions que rien n'annonce.
         boolean changed = !newTraits.isEmpty() || !newEvolutions.isEmpty() || !newSynergies.isEmpty();
-        if (changed || data.ticksSinceAdvancementCheck() >= ADVANCEMENT_CATCHUP) {
+        if (changed || data.bumpEvaluationsSinceAdvancementCheck() >= ADVANCEMENT_CATCHUP) {
             data.resetAdvancementCheck();
             Profiler.begin("advancements");
             Advancements.refresh(player, data);
