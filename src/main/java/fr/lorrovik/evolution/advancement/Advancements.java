@@ -162,7 +162,7 @@ public final class Advancements {
         if (rows >= 1) {
             grant(player, "bag_open");
         }
-        if (rows >= 5) {
+        if (rows >= ExtraInventory.MAX_ROWS) {
             grant(player, "bag_full");
         }
 

@@ -150,7 +150,7 @@ public final class EvolutionGameTests {
                 restored.getItem(0).is(Items.DIAMOND) && restored.getItem(0).getCount() == 5);
         check(helper, "la pierre reste en derniere case", restored.getItem(44).getCount() == 64);
         // The restored container must keep exactly 45 slots.
-        check(helper, "aucune case ne deborde", restored.getContainerSize() == 45);
+        check(helper, "aucune case ne deborde", restored.getContainerSize() == ExtraInventory.MAX_SLOTS);
         helper.succeed();
     }
 
@@ -176,13 +176,13 @@ public final class EvolutionGameTests {
                 // fail throws, so the loop stops at the first bad level.
                 helper.fail("le nombre de rangees recule au niveau global " + global);
             }
-            if (rows > 5) {
+            if (rows > ExtraInventory.MAX_ROWS) {
                 helper.fail("plus de 5 rangees au niveau " + global);
             }
             previous = rows;
         }
 
-        check(helper, "le maximum est atteignable", previous == 5);
+        check(helper, "le maximum est atteignable", previous == ExtraInventory.MAX_ROWS);
         helper.succeed();
     }
 
@@ -801,7 +801,7 @@ public final class EvolutionGameTests {
             data.setSlot(hostile, "dash");
             // A rejected setSlot must leave all six valid slots empty, not write to a wrapped or
             // clamped index.
-            for (int valid = 0; valid < 6; valid++) {
+            for (int valid = 0; valid < PlayerEvolutionData.SLOT_COUNT; valid++) {
                 check(helper, "setSlot(" + hostile + ") n'a rien ecrit", data.slot(valid).isEmpty());
             }
 

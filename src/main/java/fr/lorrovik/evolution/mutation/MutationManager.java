@@ -5,6 +5,7 @@ import fr.lorrovik.evolution.data.PlayerEvolutionData;
 import fr.lorrovik.evolution.fx.EvolutionSounds;
 import fr.lorrovik.evolution.fx.ParticleFx;
 import fr.lorrovik.evolution.network.EvolutionNetwork;
+import fr.lorrovik.evolution.network.NotificationPayload;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -52,7 +53,7 @@ public final class MutationManager {
                         Component.translatable(mutation.nameKey()).withStyle(colour)), false);
         player.displayClientMessage(
                 Component.translatable(mutation.descriptionKey()).withStyle(ChatFormatting.GRAY), false);
-        EvolutionNetwork.notify(player, 9, mutation.id());
+        EvolutionNetwork.notify(player, NotificationPayload.KIND_MUTATION, mutation.id());
         ParticleFx.mutation(player);
         ParticleFx.sound(player, EvolutionSounds.EVOLUTION.get(), 0.7f, 1.35f);
         return mutation;

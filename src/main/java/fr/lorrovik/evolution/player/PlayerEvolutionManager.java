@@ -16,6 +16,7 @@ import fr.lorrovik.evolution.mana.ManaManager;
 import fr.lorrovik.evolution.moon.MoonGift;
 import fr.lorrovik.evolution.mutation.MutationManager;
 import fr.lorrovik.evolution.network.EvolutionNetwork;
+import fr.lorrovik.evolution.network.NotificationPayload;
 import fr.lorrovik.evolution.perf.Profiler;
 import fr.lorrovik.evolution.progress.Progression;
 import fr.lorrovik.evolution.progress.StatDecay;
@@ -83,20 +84,20 @@ public final class PlayerEvolutionManager {
         // different ticks.
         long phase = player.level().getGameTime() + player.getId();
 
-        if (phase % 10 == 0) {
+        if (phase % MovementTracker.SAMPLE_INTERVAL == 0) {
             MovementTracker.sample(player, data);
         }
-        if (phase % 20 == 0) {
+        if (phase % SurvivalTracker.SAMPLE_INTERVAL == 0) {
             SurvivalTracker.sample(player);
             AbilityManager.checkAutomaticTriggers(player, data);
             if (player.isSleeping()) {
                 SurvivalTracker.onSleep(player);
             }
         }
-        if (phase % 40 == 0) {
+        if (phase % EnvironmentTracker.SAMPLE_INTERVAL == 0) {
             EnvironmentTracker.sample(player);
         }
-        if (phase % 60 == 0) {
+        if (phase % ExplorationTracker.SAMPLE_INTERVAL == 0) {
             ExplorationTracker.sample(player, data);
         }
         if (phase % MOON_GIFT_INTERVAL == 0) {
@@ -105,10 +106,10 @@ public final class PlayerEvolutionManager {
         if (phase % NIGHT_WATCH_INTERVAL == 0 && isNight(player) && !player.isSleeping()) {
             SurvivalTracker.sampleNightWatch(player);
         }
-        if (phase % 6000 == 0) {
+        if (phase % WorldEvents.INTERVAL == 0) {
             WorldEvents.tick(player, data);
         }
-        if (phase % 1200 == 0) {
+        if (phase % StatDecay.INTERVAL == 0) {
             StatDecay.apply(data);
         }
         if (phase % 20 == 0) {
@@ -130,7 +131,7 @@ public final class PlayerEvolutionManager {
             // goes out in this pass rather than a second later.
             flushStatGains(player, data);
         }
-        if (phase % 120 == 0) {
+        if (phase % PassiveEffects.VEIN_SIGHT_INTERVAL == 0) {
             PassiveEffects.scanOres(player, data);
         }
 
@@ -208,7 +209,7 @@ public final class PlayerEvolutionManager {
             for (Trait trait : newTraits) {
                 // Notification kinds are 0 for a trait, 1 for an evolution, 2 for a synergy and 3
                 // for a message key.
-                EvolutionNetwork.notify(player, 0, trait.id());
+                EvolutionNetwork.notify(player, NotificationPayload.KIND_TRAIT, trait.id());
                 ParticleFx.trait(player);
             }
             for (Evolution evolution : newEvolutions) {
@@ -217,11 +218,11 @@ public final class PlayerEvolutionManager {
                 if (evolution.id().equals("human")) {
                     continue;
                 }
-                EvolutionNetwork.notify(player, 1, evolution.id());
+                EvolutionNetwork.notify(player, NotificationPayload.KIND_EVOLUTION, evolution.id());
                 ParticleFx.evolution(player);
             }
             for (Synergy synergy : newSynergies) {
-                EvolutionNetwork.notify(player, 2, synergy.id());
+                EvolutionNetwork.notify(player, NotificationPayload.KIND_SYNERGY, synergy.id());
                 ParticleFx.synergy(player);
             }
             sendDiscoveryHint(player, data);
@@ -264,7 +265,7 @@ public final class PlayerEvolutionManager {
         }
         data.hintsSent().add(target.id());
         // Les paliers secrets reçoivent un indice distinct.
-        EvolutionNetwork.notify(player, 3,
+        EvolutionNetwork.notify(player, NotificationPayload.KIND_HINT,
                 target.secret() ? "evolution.hint.secret" : "evolution.hint.near");
     }
 
@@ -286,7 +287,7 @@ public final class PlayerEvolutionManager {
         // record.
         if (!data.welcomed()) {
             data.setWelcomed(true);
-            EvolutionNetwork.notify(player, 3, "evolution.message.welcome");
+            EvolutionNetwork.notify(player, NotificationPayload.KIND_HINT, "evolution.message.welcome");
         }
     }
 

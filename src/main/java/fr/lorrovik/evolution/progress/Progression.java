@@ -6,6 +6,7 @@ import fr.lorrovik.evolution.data.EvolutionData;
 import fr.lorrovik.evolution.data.PlayerEvolutionData;
 import fr.lorrovik.evolution.fx.ParticleFx;
 import fr.lorrovik.evolution.network.EvolutionNetwork;
+import fr.lorrovik.evolution.network.NotificationPayload;
 import fr.lorrovik.evolution.reflection.ReflectionWorlds;
 import fr.lorrovik.evolution.stats.EvolutionStat;
 
@@ -183,7 +184,7 @@ public final class Progression {
         if (!Config.SHOW_NOTIFICATIONS.get()) return;
         // Notification seulement aux paliers symboliques (tous les 10 niveaux).
         if (newLevel % MILESTONE_EVERY != 0) return;
-        EvolutionNetwork.notify(player, 7, stat.id(), "Lv. " + newLevel);
+        EvolutionNetwork.notify(player, NotificationPayload.KIND_STAT_LEVEL, stat.id(), "Lv. " + newLevel);
         ParticleFx.statLevel(player, newLevel);
     }
 }

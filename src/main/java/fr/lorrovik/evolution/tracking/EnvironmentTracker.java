@@ -43,9 +43,9 @@ public final class EnvironmentTracker {
 
         float temperature = biome.value().getBaseTemperature();
         // Temperatures strictly between 0.15 and 1.5 earn no climate adaptation.
-        if (temperature >= 1.5f) {
+        if (temperature >= HOT_THRESHOLD) {
             Progression.gain(player, EvolutionStat.FIRE_ADAPTATION, 0.12, "hot_biome");
-        } else if (temperature <= 0.15f) {
+        } else if (temperature <= COLD_THRESHOLD) {
             Progression.gain(player, EvolutionStat.COLD_ADAPTATION, 0.12, "cold_biome");
         }
 

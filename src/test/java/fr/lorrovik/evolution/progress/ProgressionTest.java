@@ -111,7 +111,7 @@ class ProgressionTest {
         breakStone(player);
         assertEquals(10, data.get(MINING));
         assertEquals(stone - 1, data.statXp(MINING), 1e-9);
-        assertTrue(player.receivedPayloads().contains(new NotificationPayload(7, "mining", "Lv. 10")));
+        assertTrue(player.receivedPayloads().contains(new NotificationPayload(NotificationPayload.KIND_STAT_LEVEL, "mining", "Lv. 10")));
         // The same action again at once yields less.
         breakStone(player);
         assertEquals(stone - 1 + stone / (1 + Config.SATURATION_PER_ACTION.get()), data.statXp(MINING), 1e-9);
@@ -199,7 +199,7 @@ class ProgressionTest {
         set(player, 30, RUNNING);
         TestHost.tick(40);
         assertFalse(data.hasEvolution("athlete"));
-        assertTrue(notified(player, 3, "evolution.hint.near"));
+        assertTrue(notified(player, NotificationPayload.KIND_HINT, "evolution.hint.near"));
         double chance = Config.MUTATION_CHANCE.get();
         Config.MUTATION_CHANCE.set(1.0);
         set(player, 35, RUNNING);
@@ -207,11 +207,11 @@ class ProgressionTest {
         Config.MUTATION_CHANCE.set(chance);
         assertTrue(data.hasEvolution("athlete"));
         assertEquals("athlete", data.currentEvolution());
-        assertTrue(notified(player, 1, "athlete"));
+        assertTrue(notified(player, NotificationPayload.KIND_EVOLUTION, "athlete"));
         // The new form rolled a mutation, announced in chat and by a toast.
         assertEquals(1, data.mutations().size());
         String mutation = data.mutations().iterator().next();
-        assertTrue(notified(player, 9, mutation));
+        assertTrue(notified(player, NotificationPayload.KIND_MUTATION, mutation));
         assertTrue(player.receivedMessages().contains(
                 Component.translatable(MutationRegistry.get(mutation).descriptionKey()).withStyle(ChatFormatting.GRAY)));
     }
@@ -263,7 +263,7 @@ class ProgressionTest {
         PlayerEvolutionData data = set(player, 60, AGILITY, JUMPING, RUNNING);
         TestHost.tick(40);
         assertTrue(data.synergies().contains("swift_wind"));
-        assertTrue(notified(player, 2, "swift_wind"));
+        assertTrue(notified(player, NotificationPayload.KIND_SYNERGY, "swift_wind"));
         set(player, 50, RUNNING);
         TestHost.tick(40);
         assertFalse(data.synergies().contains("swift_wind"));
@@ -412,7 +412,7 @@ class ProgressionTest {
         set(player, 20, ENDURANCE);
         TestHost.tick(40);
         assertTrue(EvolutionData.of(player).hasTrait("fit"));
-        assertTrue(notified(player, 0, "fit"));
+        assertTrue(notified(player, NotificationPayload.KIND_TRAIT, "fit"));
         // The evaluation that saw it grants the advancements.
         ServerAdvancementManager manager = player.server.getAdvancements();
         for (String id : new String[] {"root", "first_trait", "first_level"}) {
