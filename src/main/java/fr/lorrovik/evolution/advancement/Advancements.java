@@ -22,7 +22,6 @@ import net.minecraft.server.ServerAdvancementManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ArmorItem;
-import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.registries.DeferredItem;
 
 /**
@@ -174,8 +173,7 @@ public final class Advancements {
         }
 
         // Full Magirite top-to-toe.
-        Magirite worn = fullSet(player);
-        if (worn != null) {
+        if (fullSet(player) != null) {
             grant(player, "full_set");
         }
 
@@ -206,7 +204,7 @@ public final class Advancements {
             boolean complete = true;
             for (int i = 0; i < WEARABLE.length; i++) {
                 DeferredItem<ArmorItem> piece = pieces.get(WEARABLE[i]);
-                if (piece == null || !player.getItemBySlot(SLOTS[i]).is((Item) piece.get())) {
+                if (piece == null || !player.getItemBySlot(SLOTS[i]).is(piece.get())) {
                     complete = false;
                     break;
                 }

@@ -241,8 +241,7 @@ public class PlayerEvolutionData {
         for (int i = 0; i < SLOT_COUNT && i < abilities.slots().size(); i++) {
             // A saved list longer than SLOT_COUNT is cut off, and a shorter one leaves the
             // remaining slots "".
-            String id = abilities.slots().get(i);
-            abilitySlots.set(i, id);
+            abilitySlots.set(i, abilities.slots().get(i));
         }
         abilityCooldowns.putAll(abilities.cooldowns());
         abilityLevels.putAll(abilities.levels());

@@ -25,7 +25,6 @@ public abstract class PlayerExperienceMixin {
         if (amount <= 0) {
             return amount;
         }
-        double factor = Config.VANILLA_XP_MULTIPLIER.get();
-        return Math.max(1, (int) Math.round(amount * factor));
+        return Math.max(1, (int) Math.round(amount * Config.VANILLA_XP_MULTIPLIER.get()));
     }
 }

@@ -170,7 +170,7 @@ public final class BonusManager {
             return;
         }
         // Example: base 20 and a start value of 6 give a delta of -14.
-        double delta = (double) Config.START_MAX_HEALTH.get() - health.getBaseValue();
+        double delta = Config.START_MAX_HEALTH.get() - health.getBaseValue();
         if (delta >= 0) {
             return; // Vie de base deja au niveau de depart ou en dessous : rien a retirer.
         }
