@@ -112,7 +112,7 @@ public final class PlayerEvolutionManager {
         if (phase % StatDecay.INTERVAL == 0) {
             StatDecay.apply(data);
         }
-        if (phase % 20 == 0) {
+        if (phase % ManaManager.REGEN_INTERVAL == 0) {
             ToggleAbilities.tickAll(player, data);
             // anyActive is read after tickAll, so it sees this pass's toggle state. Mana
             // regenerates only while no toggle is on.
