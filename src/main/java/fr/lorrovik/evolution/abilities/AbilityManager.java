@@ -48,7 +48,7 @@ public final class AbilityManager {
      * Only types that occupy a slot, which includes TOGGLE as well as ACTIVE if their type says
      * so.
      */
-    public static List<Ability> unlockedActives(PlayerEvolutionData data) {
+    public static List<Ability> unlockedSlotted(PlayerEvolutionData data) {
         List<Ability> out = new ArrayList<>();
         for (Ability a : AbilityRegistry.all())
             if (a.type().usesSlot() && isUnlocked(data, a)) out.add(a);
@@ -73,7 +73,7 @@ public final class AbilityManager {
         // Abilities are placed in registry order into the first empty slot from 0 to 5. Ones
         // already slotted are skipped so there are no duplicates. With all six slots full, the
         // rest stay unassigned.
-        for (Ability a : unlockedActives(data)) {
+        for (Ability a : unlockedSlotted(data)) {
             if (data.abilitySlots().contains(a.id())) continue;
             for (int i = 0; i < 6; i++) {
                 if (data.slot(i).isEmpty()) {
