@@ -43,7 +43,7 @@ public final class Devourer {
     private static final int BASE_DEPTH = 3;
     private static final int LEVELS_PER_DEPTH = 6;
     private static final int MAX_DEPTH = 10;
-    private static final int LEVELS_PER_WIDTH = 25;
+    private static final int LEVELS_PER_RADIUS = 25;
     private static final int MAX_RADIUS = 3;
     /** Hard cap on blocks handled in one cast. */
     private static final int MAX_BLOCKS = 600;
@@ -65,7 +65,7 @@ public final class Devourer {
     /** Square cross-section radius (blocks around the line of sight) at this Devourer level. */
     public static int radius(int level) {
         // Radius stays 0 until level 25. Level 75 and above gives the full 7 x 7 cross-section.
-        return Math.min(MAX_RADIUS, level / LEVELS_PER_WIDTH);
+        return Math.min(MAX_RADIUS, level / LEVELS_PER_RADIUS);
     }
 
     /**
