@@ -56,12 +56,12 @@ public class RepelTorchBlock extends TorchBlock {
         }
         int radius = Config.REPEL_TORCH_RADIUS.get();
         Vec3 centre = Vec3.atCenterOf(torch);
-        double reach = (double) radius * radius;
+        double reachSquared = (double) radius * radius;
         int shoved = 0;
         for (Mob mob : level.getEntitiesOfClass(Mob.class, new AABB(torch).inflate(radius),
                 mob -> mob instanceof Enemy && mob.isAlive())) {
             Vec3 away = mob.position().subtract(centre);
-            if (away.lengthSqr() > reach) {
+            if (away.lengthSqr() > reachSquared) {
                 continue;
             }
             // Only the horizontal part counts; a mob standing right on the torch is sent south.
