@@ -75,7 +75,7 @@ public final class AbilityManager {
         // rest stay unassigned.
         for (Ability a : unlockedSlotted(data)) {
             if (data.abilitySlots().contains(a.id())) continue;
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < PlayerEvolutionData.SLOT_COUNT; i++) {
                 if (data.slot(i).isEmpty()) {
                     data.setSlot(i, a.id());
                     break;
@@ -83,7 +83,7 @@ public final class AbilityManager {
             }
         }
         // Vide les slots dont la capacité n'est plus débloquée
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < PlayerEvolutionData.SLOT_COUNT; i++) {
             String id = data.slot(i);
             if (!id.isEmpty()) {
                 Ability a = AbilityRegistry.get(id);
