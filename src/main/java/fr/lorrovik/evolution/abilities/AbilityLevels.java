@@ -70,7 +70,8 @@ public final class AbilityLevels {
         }
         data.setAbilityProgress(ability.id(), level, xp);
         if (gained > 0 && fr.lorrovik.evolution.Config.SHOW_NOTIFICATIONS.get()) {
-            fr.lorrovik.evolution.network.EvolutionNetwork.notify(player, 6, ability.id(), "Lv. " + level);
+            fr.lorrovik.evolution.network.EvolutionNetwork.notify(player,
+                    fr.lorrovik.evolution.network.NotificationPayload.KIND_ABILITY_LEVEL, ability.id(), "Lv. " + level);
             fr.lorrovik.evolution.fx.ParticleFx.abilityLevel(player, level);
         }
         return gained;

@@ -6,6 +6,7 @@ import fr.lorrovik.evolution.data.EvolutionData;
 import fr.lorrovik.evolution.data.PlayerEvolutionData;
 import fr.lorrovik.evolution.fx.ParticleFx;
 import fr.lorrovik.evolution.network.EvolutionNetwork;
+import fr.lorrovik.evolution.network.NotificationPayload;
 import fr.lorrovik.evolution.progress.DiminishingReturns;
 
 import net.minecraft.core.BlockPos;
@@ -102,10 +103,10 @@ public final class ItemLevelManager {
         if (isMilestone(newLevel)) {
             // Milestones use a different notification code and particle effect from ordinary
             // levels.
-            EvolutionNetwork.notify(player, 5, itemName, detail);
+            EvolutionNetwork.notify(player, NotificationPayload.KIND_ITEM_MILESTONE, itemName, detail);
             ParticleFx.itemMilestone(player, newLevel);
         } else {
-            EvolutionNetwork.notify(player, 4, itemName, detail);
+            EvolutionNetwork.notify(player, NotificationPayload.KIND_ITEM_LEVEL, itemName, detail);
             ParticleFx.itemLevel(player, newLevel);
         }
     }

@@ -142,6 +142,6 @@ class ActivesTest {
         fire("dash");
         assertEquals(1, data.abilityLevel("dash"));
         assertEquals(5f, data.abilityXp("dash"), 1e-4);
-        assertTrue(player.receivedPayloads().contains(new NotificationPayload(6, "dash", "Lv. 1")));
+        assertTrue(player.receivedPayloads().contains(new NotificationPayload(NotificationPayload.KIND_ABILITY_LEVEL, "dash", "Lv. 1")));
     }
 }
