@@ -217,7 +217,7 @@ public class AltarMenu extends AbstractContainerMenu {
             if (!moveItemStackTo(stack, SLOT_COUNT, HOTBAR_END, true)) {
                 return ItemStack.EMPTY;
             }
-        } else if (!moveItemStackTo(stack, magiriteOf(stack) != null ? SLOT_FUEL : 0, SLOT_COUNT, false)) {
+        } else if (!moveItemStackTo(stack, magiriteOf(stack) != null ? SLOT_FUEL : SLOT_SOURCE, SLOT_COUNT, false)) {
             return ItemStack.EMPTY;
         }
         if (stack.isEmpty()) {
