@@ -28,7 +28,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J27: an ability key sends TriggerAbilityPayload; the slot's ability spends its mana, acts, gains XP and cools down. */
+/** An ability key sends TriggerAbilityPayload; the slot's ability spends its mana, acts, gains XP and cools down. */
 class ActivesTest {
     private static ServerPlayer player;
     private static PlayerEvolutionData data;

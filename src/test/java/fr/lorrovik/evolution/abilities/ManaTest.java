@@ -21,7 +21,7 @@ import net.neoforged.neoforge.event.level.SleepFinishedTimeEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J31: the pool grows with MANA_POOL, regenerates with MANA_FLOW each second, and fills from a potion or a night's sleep. */
+/** The pool grows with MANA_POOL, regenerates with MANA_FLOW each second, and fills from a potion or a night's sleep. */
 class ManaTest {
     @Test
     void manaRegeneratesAndRefills() {

@@ -28,7 +28,7 @@ import net.neoforged.neoforge.event.level.BlockDropsEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J29: the eight passives act from the game's events and the per-player tick once their stats are reached. */
+/** The eight passives act from the game's events and the per-player tick once their stats are reached. */
 class PassivesTest {
     @Test
     void theEightPassivesAct() {

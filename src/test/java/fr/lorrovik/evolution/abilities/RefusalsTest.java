@@ -19,7 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** J27's refusals: cooldown, no mana, a locked or passive ability in a slot, slot indices no key sends. */
+/** The refusals of an ability key: cooldown, no mana, a locked or passive ability in a slot, slot indices no key sends. */
 class RefusalsTest {
     @Test
     void refusedTriggersChangeNothing() {

@@ -16,7 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** J26: unlocked abilities fill the slots at each evaluation; the screen moves them with SetAbilitySlotPayload. */
+/** Unlocked abilities fill the slots at each evaluation; the screen moves them with SetAbilitySlotPayload. */
 class SlotsTest {
     @Test
     void slotsFillAtEvaluationAndTheScreenRebindsThem() {

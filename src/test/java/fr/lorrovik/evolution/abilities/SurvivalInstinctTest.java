@@ -14,7 +14,7 @@ import net.minecraft.world.effect.MobEffects;
 
 import org.junit.jupiter.api.Test;
 
-/** J30: survival_instinct fires by itself, slotted or not, once health falls to a quarter. */
+/** survival_instinct fires by itself, slotted or not, once health falls to a quarter. */
 class SurvivalInstinctTest {
     @Test
     void survivalInstinctFiresAtAQuarterHealth() {

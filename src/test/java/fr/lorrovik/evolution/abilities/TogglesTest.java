@@ -20,7 +20,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-/** J28: flight and meditation switch on and off from their key, keep up each second, and drop on death, logout and join. */
+/** Flight and meditation switch on and off from their key, keep up each second, and drop on death, logout and join. */
 class TogglesTest {
     private static ServerPlayer withFlightOn() {
         ServerPlayer player = TestHost.join();

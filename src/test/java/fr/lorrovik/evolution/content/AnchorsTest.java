@@ -23,7 +23,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J42 markers, J43 teleport cubes. */
+/** Markers and teleport cubes. */
 class AnchorsTest {
     @Test
     void markersPlaceUseEvictAndSync() {

@@ -33,7 +33,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** J37 the magirite torches, J44 the spawn ward and the blight core, J45 putrid water. */
+/** The magirite torches, the spawn ward and the blight core, putrid water. */
 class BlocksTest {
     private static BlockPos torch(ServerPlayer player, Magirite m, BlockPos floor, Direction face) {
         return Play.place(player, MagiriteTorches.ITEMS.get(m).get(), floor, face);

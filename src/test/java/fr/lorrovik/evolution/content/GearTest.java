@@ -25,7 +25,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** J32 and J33: the magirite blocks, their gear by tier, and the creative tab. */
+/** The magirite blocks, their gear by tier, and the creative tab. */
 class GearTest {
     @Test
     void blocksAndCreativeTabListEveryEntry() {

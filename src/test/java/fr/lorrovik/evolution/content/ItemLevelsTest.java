@@ -21,7 +21,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J41: item levels from use, level-ups, unbreakable gear and the level bonuses. */
+/** Item levels from use, level-ups, unbreakable gear and the level bonuses. */
 class ItemLevelsTest {
     @Test
     void gearLevelsFromHitsBlowsAndMining() {

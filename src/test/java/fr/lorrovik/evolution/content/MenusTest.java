@@ -32,7 +32,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** J38 the reinforcement altar, J39 the satchel, J40 the inventory buttons. */
+/** The reinforcement altar, the satchel, the inventory buttons. */
 class MenusTest {
     /** Carries the stack to the menu slot and clicks, as a player does. */
     private static void put(AltarMenu menu, ServerPlayer player, int slot, ItemStack stack) {

@@ -25,7 +25,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** J34 grimoire, J35 wand and bolt, J36 focus. */
+/** The grimoire, the wand and its bolt, the focus. */
 class SpellsTest {
     private static InteractionResult use(ServerPlayer player, Item item) {
         player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(item));
