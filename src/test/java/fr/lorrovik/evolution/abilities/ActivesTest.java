@@ -28,7 +28,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J27: an ability key sends TriggerAbilityPayload; the slot's ability spends its mana, acts, gains XP and cools down. */
+/** An ability key sends TriggerAbilityPayload; the slot's ability spends its mana, acts, gains XP and cools down. */
 class ActivesTest {
     private static ServerPlayer player;
     private static PlayerEvolutionData data;
@@ -142,6 +142,6 @@ class ActivesTest {
         fire("dash");
         assertEquals(1, data.abilityLevel("dash"));
         assertEquals(5f, data.abilityXp("dash"), 1e-4);
-        assertTrue(player.receivedPayloads().contains(new NotificationPayload(6, "dash", "Lv. 1")));
+        assertTrue(player.receivedPayloads().contains(new NotificationPayload(NotificationPayload.KIND_ABILITY_LEVEL, "dash", "Lv. 1")));
     }
 }
