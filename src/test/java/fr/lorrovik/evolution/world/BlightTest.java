@@ -47,7 +47,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Start;
 
-/** J46-J48: the Blight portal, the Blight's rules each second and its mobs. */
+/** The Blight portal, the Blight's rules each second and its mobs. */
 class BlightTest {
     private final MinecraftServer server = TestHost.server();
 

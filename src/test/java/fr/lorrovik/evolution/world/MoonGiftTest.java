@@ -19,7 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** J52: the moon gift, offered on a full-moon night to a player looking up, chosen by key. */
+/** The moon gift, offered on a full-moon night to a player looking up, chosen by key. */
 class MoonGiftTest {
     private static List<MoonGiftPayload> offers(ServerPlayer player) {
         return player.receivedPayloads().stream().filter(p -> p instanceof MoonGiftPayload offer && !offer.first().isEmpty())

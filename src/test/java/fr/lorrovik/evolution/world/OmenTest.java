@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** J51: every 6000 ticks the world may send a player an omen of their dominant kind. */
+/** Every 6000 ticks the world may send a player an omen of their dominant kind. */
 class OmenTest {
     /** A player at x whose stats are all {@code level}, those of {@code favoured} at 40. */
     private static ServerPlayer player(ServerLevel level, int x, int y, int stats, StatCategory favoured) {

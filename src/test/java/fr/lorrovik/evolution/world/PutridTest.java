@@ -38,7 +38,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J49: putrid soil, its growths, the green ward, the outbreak and the cures. */
+/** Putrid soil, its growths, the green ward, the outbreak and the cures. */
 class PutridTest {
     private final MinecraftServer server = TestHost.server();
     private final ServerLevel level = server.overworld();

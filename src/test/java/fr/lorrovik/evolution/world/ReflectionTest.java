@@ -30,7 +30,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J50: a mirror carries its toucher to their reflection world and back. */
+/** A mirror carries its toucher to their reflection world and back. */
 class ReflectionTest {
     private final MinecraftServer server = TestHost.server();
 

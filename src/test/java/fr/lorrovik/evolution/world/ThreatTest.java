@@ -27,7 +27,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** J53-J54: tiered mobs and the nemesis. */
+/** Tiered mobs and the nemesis. */
 class ThreatTest {
     private final ServerLevel level = TestHost.server().overworld();
 

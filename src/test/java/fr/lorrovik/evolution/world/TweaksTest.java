@@ -27,7 +27,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J55-J56: tree felling and the world tweaks. */
+/** Tree felling and the world tweaks. */
 class TweaksTest {
     private final ServerLevel level = TestHost.server().overworld();
 
