@@ -17,7 +17,6 @@ import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 
 /**
  * Gardien des cœurs noircis : il chasse tout joueur à portée, et gagne résistance et vitesse
@@ -88,7 +87,7 @@ public class Heartbearer extends BlightBeast {
         for (BlockPos pos : BlockPos.betweenClosed(
                 centre.offset(-VIGIL_RANGE, -VIGIL_RANGE, -VIGIL_RANGE),
                 centre.offset(VIGIL_RANGE, VIGIL_RANGE, VIGIL_RANGE))) {
-            if (level().getBlockState(pos).is((Block) BlightBlocks.HEART.get())) {
+            if (level().getBlockState(pos).is(BlightBlocks.HEART.get())) {
                 return true;
             }
         }

@@ -22,7 +22,6 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 
 /**
  * Porteur de lanterne. Créature paisible, ni reproductible ni nourrissable : quand un joueur
@@ -90,7 +89,7 @@ public class Lanternback extends Animal {
         for (BlockPos pos : BlockPos.betweenClosed(
                 centre.offset(-SEARCH_RADIUS, -SEARCH_RADIUS, -SEARCH_RADIUS),
                 centre.offset(SEARCH_RADIUS, SEARCH_RADIUS, SEARCH_RADIUS))) {
-            if (!level().getBlockState(pos).is((Block) BlightBlocks.HEART.get())) {
+            if (!level().getBlockState(pos).is(BlightBlocks.HEART.get())) {
                 continue;
             }
             // On equal distances the first heart found is kept.
