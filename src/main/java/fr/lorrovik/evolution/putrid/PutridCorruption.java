@@ -8,6 +8,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -149,7 +150,7 @@ public final class PutridCorruption {
                 // land at MAX_SPREAD and stop, so regrowth stays one ring wide per cure. Flag 2
                 // updates clients without notifying neighbours.
                 level.setBlock(neighbour, state
-                        .setValue(PutridSoilBlock.SPREAD, PutridSoilBlock.MAX_SPREAD - 1), 2);
+                        .setValue(PutridSoilBlock.SPREAD, PutridSoilBlock.MAX_SPREAD - 1), Block.UPDATE_CLIENTS);
             }
         }
     }

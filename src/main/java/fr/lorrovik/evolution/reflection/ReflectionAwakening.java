@@ -265,22 +265,22 @@ public final class ReflectionAwakening {
         // on dry ground.
         if (bare && distance <= job.profile.snow()
                 && surfaceY >= SNOW_LINE) {
-            level.setBlock(surface, Blocks.SNOW_BLOCK.defaultBlockState(), 2);
+            level.setBlock(surface, Blocks.SNOW_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
             changed++;
             current = Blocks.SNOW_BLOCK.defaultBlockState();
         } else if (bare && shore) {
-            level.setBlock(surface, Blocks.SAND.defaultBlockState(), 2);
+            level.setBlock(surface, Blocks.SAND.defaultBlockState(), Block.UPDATE_CLIENTS);
             changed++;
             current = Blocks.SAND.defaultBlockState();
         } else if (bare && !submerged && distance <= job.profile.soil()) {
-            level.setBlock(surface, Blocks.GRASS_BLOCK.defaultBlockState(), 2);
+            level.setBlock(surface, Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
             changed++;
             current = Blocks.GRASS_BLOCK.defaultBlockState();
 
             for (int depth = 1; depth <= 2; depth++) {
                 BlockPos below = new BlockPos(x, surfaceY - depth, z);
                 if (level.getBlockState(below).is(Blocks.STONE) && !ledger.isProtected(below)) {
-                    level.setBlock(below, Blocks.DIRT.defaultBlockState(), 2);
+                    level.setBlock(below, Blocks.DIRT.defaultBlockState(), Block.UPDATE_CLIENTS);
                     changed++;
                 }
             }
@@ -289,7 +289,7 @@ public final class ReflectionAwakening {
         // Within the combat reach, some remaining dry stone weathers into mossy cobblestone.
         if (distance <= job.profile.rock() && current.is(Blocks.STONE)
                 && !submerged && !ledger.isProtected(surface) && random.nextInt(6) == 0) {
-            level.setBlock(surface, Blocks.MOSSY_COBBLESTONE.defaultBlockState(), 2);
+            level.setBlock(surface, Blocks.MOSSY_COBBLESTONE.defaultBlockState(), Block.UPDATE_CLIENTS);
             changed++;
             current = Blocks.MOSSY_COBBLESTONE.defaultBlockState();
         }
@@ -302,7 +302,7 @@ public final class ReflectionAwakening {
             if (!plaza && distance <= job.profile.trees() && random.nextInt(TREE_ODDS) == 0) {
                 changed += tree(level, ledger, above, random);
             } else if (distance <= job.profile.flowers() && random.nextInt(5) == 0) {
-                level.setBlock(above, flower(random).defaultBlockState(), 2);
+                level.setBlock(above, flower(random).defaultBlockState(), Block.UPDATE_CLIENTS);
                 changed++;
             }
         }
@@ -326,7 +326,7 @@ public final class ReflectionAwakening {
                 if (ledger.isProtected(pos)) break;
                 BlockState state = level.getBlockState(pos);
                 if (state.isAir() || !state.getFluidState().isEmpty()) {
-                    level.setBlock(pos, Blocks.STONE.defaultBlockState(), 2);
+                    level.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
                     changed++;
                 }
             }
@@ -337,7 +337,7 @@ public final class ReflectionAwakening {
                 BlockPos pos = new BlockPos(x, y, z);
                 if (ledger.isProtected(pos)) break;
                 if (!level.getBlockState(pos).isAir()) {
-                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     changed++;
                 }
             }
@@ -375,7 +375,7 @@ public final class ReflectionAwakening {
             if (!level.getBlockState(pos).isAir() || ledger.isProtected(pos)) continue;
             if (nearClaim(ledger, pos)) continue;
             // Flag 2 sends the change to clients without notifying neighbouring blocks.
-            level.setBlock(pos, Blocks.WATER.defaultBlockState(), 2);
+            level.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
             changed++;
         }
         return changed;
@@ -403,7 +403,7 @@ public final class ReflectionAwakening {
             // A blocked trunk returns early, leaving a partial trunk with no crown.
             if (ledger.isProtected(trunk)) return changed;
             if (!level.getBlockState(trunk).isAir()) return changed;
-            level.setBlock(trunk, Blocks.OAK_LOG.defaultBlockState(), 2);
+            level.setBlock(trunk, Blocks.OAK_LOG.defaultBlockState(), Block.UPDATE_CLIENTS);
             changed++;
         }
 
@@ -416,7 +416,7 @@ public final class ReflectionAwakening {
                     if (Math.abs(dx) + Math.abs(dz) + dy > 3) continue;
                     BlockPos leaf = crown.offset(dx, dy, dz);
                     if (level.getBlockState(leaf).isAir() && !ledger.isProtected(leaf)) {
-                        level.setBlock(leaf, Blocks.OAK_LEAVES.defaultBlockState(), 2);
+                        level.setBlock(leaf, Blocks.OAK_LEAVES.defaultBlockState(), Block.UPDATE_CLIENTS);
                         changed++;
                     }
                 }

@@ -135,7 +135,7 @@ public final class ReflectionScene {
                     boolean solid = y < height;
                     // Air above the height erases a taller candle left by an earlier visit. Flag 2
                     // updates clients without neighbour updates.
-                    level.setBlock(pos, solid ? material : air, 2);
+                    level.setBlock(pos, solid ? material : air, Block.UPDATE_CLIENTS);
                 }
             }
         }

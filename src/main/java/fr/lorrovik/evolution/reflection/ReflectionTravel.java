@@ -14,6 +14,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -101,12 +102,12 @@ public final class ReflectionTravel {
                 // blocks of headroom cleared above.
                 BlockPos base = centre.offset(x, -1, z);
                 if (!ledger.isClaimed(base)) {
-                    level.setBlock(base, floor, 2);
+                    level.setBlock(base, floor, Block.UPDATE_CLIENTS);
                 }
                 for (int y = 0; y < 3; y++) {
                     BlockPos clear = centre.offset(x, y, z);
                     if (!level.getBlockState(clear).isAir() && !ledger.isClaimed(clear)) {
-                        level.setBlock(clear, Blocks.AIR.defaultBlockState(), 2);
+                        level.setBlock(clear, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -115,11 +116,11 @@ public final class ReflectionTravel {
          * Un mur de quartz portant le miroir de retour, tourné vers la plate-forme.
          */
         BlockPos wall = centre.offset(0, 0, -3);
-        level.setBlock(wall, Blocks.SMOOTH_QUARTZ.defaultBlockState(), 2);
-        level.setBlock(wall.above(), Blocks.SMOOTH_QUARTZ.defaultBlockState(), 2);
+        level.setBlock(wall, Blocks.SMOOTH_QUARTZ.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(wall.above(), Blocks.SMOOTH_QUARTZ.defaultBlockState(), Block.UPDATE_CLIENTS);
         // The mirror sits at z = -2, in front of the wall, facing south onto the platform.
         level.setBlock(wall.south(), ReflectionBlocks.MIRROR.get().defaultBlockState().setValue(
-                MirrorBlock.FACING, Direction.SOUTH), 2);
+                MirrorBlock.FACING, Direction.SOUTH), Block.UPDATE_CLIENTS);
         return centre;
     }
 
