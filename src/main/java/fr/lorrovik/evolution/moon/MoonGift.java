@@ -9,6 +9,7 @@ import fr.lorrovik.evolution.abilities.AbilityRegistry;
 import fr.lorrovik.evolution.data.PlayerEvolutionData;
 import fr.lorrovik.evolution.fx.ParticleFx;
 import fr.lorrovik.evolution.network.EvolutionNetwork;
+import fr.lorrovik.evolution.network.NotificationPayload;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -172,7 +173,7 @@ public final class MoonGift {
         data.setLastMoonGiftDay(worldDay(player.level()));
         close(player, data);
         // The suffix is "+3" for an upgrade and empty for an unlock.
-        EvolutionNetwork.notify(player, 8, abilityId,
+        EvolutionNetwork.notify(player, NotificationPayload.KIND_MOON_GIFT, abilityId,
                 known ? "+" + LEVELS_IF_KNOWN : "");
         ParticleFx.moonGiftClaimed(player);
         EvolutionNetwork.sync(player);

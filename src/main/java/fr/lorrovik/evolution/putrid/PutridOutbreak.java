@@ -4,6 +4,7 @@ import fr.lorrovik.evolution.Config;
 import fr.lorrovik.evolution.data.PlayerEvolutionData;
 import fr.lorrovik.evolution.dimension.BlightState;
 import fr.lorrovik.evolution.network.EvolutionNetwork;
+import fr.lorrovik.evolution.network.NotificationPayload;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -69,7 +70,7 @@ public final class PutridOutbreak {
 
         // The seed starts at depth 0, so it has the full MAX_SPREAD range to grow from.
         PutridCorruption.corrupt(level, seed, 0);
-        EvolutionNetwork.notify(player, 3, "evolution.putrid.outbreak");
+        EvolutionNetwork.notify(player, NotificationPayload.KIND_HINT, "evolution.putrid.outbreak");
         return true;
     }
 

@@ -6,6 +6,7 @@ import fr.lorrovik.evolution.data.EvolutionData;
 import fr.lorrovik.evolution.data.PlayerEvolutionData;
 import fr.lorrovik.evolution.fx.EvolutionSounds;
 import fr.lorrovik.evolution.network.EvolutionNetwork;
+import fr.lorrovik.evolution.network.NotificationPayload;
 import fr.lorrovik.evolution.progress.Progression;
 import fr.lorrovik.evolution.stats.EvolutionStat;
 
@@ -201,7 +202,7 @@ public final class NemesisManager {
 
         slayer.displayClientMessage(Component.translatable("evolution.nemesis.defeated", displayName(nemesis))
                 .withStyle(ChatFormatting.GOLD), false);
-        EvolutionNetwork.notify(slayer, 1, "nemesis_slayer",
+        EvolutionNetwork.notify(slayer, NotificationPayload.KIND_EVOLUTION, "nemesis_slayer",
                 Component.translatable(nemesis.stageKey()).getString());
         // 6 willpower plus 3 per stage, for example 12 at stage 2.
         Progression.gainDirect(slayer, EvolutionStat.WILLPOWER, 6.0 + nemesis.stage() * 3.0);
