@@ -21,7 +21,7 @@ public class MireSwimmer extends BlightSwimmer {
     private static final int LUNGE_COOLDOWN = 120;
     private static final double LUNGE = 0.9;
 
-    private int lungeReady;
+    private int lungeCooldown;
 
     public MireSwimmer(EntityType<? extends WaterAnimal> type, Level level) {
         super(type, level);
@@ -45,8 +45,8 @@ public class MireSwimmer extends BlightSwimmer {
         super.customServerAiStep();
         // The cooldown drops by one per server AI tick, and no lunge is tried until it reaches
         // zero. At 20 ticks per second, 120 ticks gives six seconds between lunges.
-        if (lungeReady > 0) {
-            lungeReady--;
+        if (lungeCooldown > 0) {
+            lungeCooldown--;
             return;
         }
         LivingEntity target = getTarget();
@@ -62,7 +62,7 @@ public class MireSwimmer extends BlightSwimmer {
         push(dir.x * LUNGE, dir.y * LUNGE * 0.5 + 0.1, dir.z * LUNGE);
         // Setting hurtMarked makes the server send the new velocity to clients.
         hurtMarked = true;
-        lungeReady = LUNGE_COOLDOWN;
+        lungeCooldown = LUNGE_COOLDOWN;
     }
 
     @Override
