@@ -35,15 +35,15 @@ public final class ReflectionTravel {
      */
     public static void touch(Player player, BlockPos mirror) {
         // Only the server side acts. A client-side touch does nothing.
-        if (!(player instanceof ServerPlayer server) || server.getServer() == null) {
+        if (!(player instanceof ServerPlayer serverPlayer) || serverPlayer.getServer() == null) {
             return;
         }
         // The direction depends only on the current dimension: touching any mirror inside a
         // reflection world always leads out.
-        if (ReflectionWorlds.isReflection(server.level())) {
-            leave(server);
+        if (ReflectionWorlds.isReflection(serverPlayer.level())) {
+            leave(serverPlayer);
         } else {
-            enter(server, mirror);
+            enter(serverPlayer, mirror);
         }
     }
 
