@@ -75,11 +75,11 @@ public final class ThreatEvents {
             EvolutionData.of(attacker).recordCombat(style, event.getAmount());
 
             if (!threat.isPlain()) {
-                float multiplier = threat.damageReduction(style);
-                if (multiplier > 0.0f) {
-                    // A multiplier of 0.4 turns a 10-damage hit into 6; zero or negative values
+                float reduction = threat.damageReduction(style);
+                if (reduction > 0.0f) {
+                    // A reduction of 0.4 turns a 10-damage hit into 6; zero or negative values
                     // leave the hit unchanged.
-                    event.setAmount(event.getAmount() * (1.0f - multiplier));
+                    event.setAmount(event.getAmount() * (1.0f - reduction));
                 }
                 retaliate(event.getEntity(), attacker, threat, event.getAmount());
             }
