@@ -253,7 +253,7 @@ public final class ReflectionAwakening {
 
         if (target.water()) changed += flood(level, ledger, x, z, surfaceY + 1);
         // Flooding fills up to y = 60, so a surface below 60 counts as underwater.
-        boolean submerged = surfaceY < 60;
+        boolean submerged = surfaceY < ReflectionRelief.WATER;
         boolean shore = distance <= job.profile.sand()
                 && surfaceY <= 62;
 
@@ -369,7 +369,7 @@ public final class ReflectionAwakening {
         int changed = 0;
         // Fills only air, from the given height through y = 60 inclusive. Blocks that are not air
         // are skipped, not treated as a stop.
-        for (int y = from; y <= 60; y++) {
+        for (int y = from; y <= ReflectionRelief.WATER; y++) {
             BlockPos pos = new BlockPos(x, y, z);
             // Water is never placed on or next to claimed blocks.
             if (!level.getBlockState(pos).isAir() || ledger.isProtected(pos)) continue;
