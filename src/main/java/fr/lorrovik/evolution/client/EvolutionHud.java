@@ -134,7 +134,7 @@ public class EvolutionHud implements LayeredDraw.Layer {
         // must match the drawing loop, or rows drift off the bottom.
         int owned = 0;
         // Six slots, matching EvolutionKeys.ABILITY_KEYS.
-        for (int i = 0; i < 6; ++i) {
+        for (int i = 0; i < PlayerEvolutionData.SLOT_COUNT; ++i) {
             if (!data.slot(i).isEmpty() && AbilityRegistry.get(data.slot(i)) != null) {
                 owned++;
             }
@@ -148,7 +148,7 @@ public class EvolutionHud implements LayeredDraw.Layer {
         int y = bottom - owned * ROW_HEIGHT;
         int shown = 0;
 
-        for (int i = 0; i < 6; ++i) {
+        for (int i = 0; i < PlayerEvolutionData.SLOT_COUNT; ++i) {
             String id = data.slot(i);
             if (id.isEmpty()) continue;
             Ability ability = AbilityRegistry.get(id);

@@ -2,6 +2,8 @@ package fr.lorrovik.evolution.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import fr.lorrovik.evolution.data.PlayerEvolutionData;
+
 import net.minecraft.client.KeyMapping;
 import net.neoforged.neoforge.client.settings.KeyConflictContext;
 import org.lwjgl.glfw.GLFW;
@@ -32,7 +34,7 @@ public final class EvolutionKeys {
     static {
         // Fails class initialisation if the binding count drifts from the six slots that the HUD
         // loops assume.
-        if (ABILITY_KEYS.length != 6) {
+        if (ABILITY_KEYS.length != PlayerEvolutionData.SLOT_COUNT) {
             throw new IllegalStateException("Nombre de touches incoherent avec SLOT_COUNT");
         }
     }

@@ -621,7 +621,7 @@ public class EvolutionScreen extends Screen {
     private int renderSlotRow(GuiGraphics graphics, PlayerEvolutionData data, int mouseX, int mouseY) {
         // Six cells of (340 - 24) / 6 = 52 px are each drawn 50 px wide, leaving a 2 px gap. The
         // hitbox below uses the same 50 px.
-        int slots = 6;
+        int slots = PlayerEvolutionData.SLOT_COUNT;
         int boxWidth = (PANEL_WIDTH - 24) / slots;
         int boxHeight = 24;
         int y = top + CONTENT_TOP + 12;
