@@ -1,5 +1,15 @@
 package fr.lorrovik.evolution.client;
 
+import static fr.lorrovik.evolution.network.NotificationPayload.KIND_ABILITY_LEVEL;
+import static fr.lorrovik.evolution.network.NotificationPayload.KIND_EVOLUTION;
+import static fr.lorrovik.evolution.network.NotificationPayload.KIND_ITEM_LEVEL;
+import static fr.lorrovik.evolution.network.NotificationPayload.KIND_ITEM_MILESTONE;
+import static fr.lorrovik.evolution.network.NotificationPayload.KIND_MOON_GIFT;
+import static fr.lorrovik.evolution.network.NotificationPayload.KIND_MUTATION;
+import static fr.lorrovik.evolution.network.NotificationPayload.KIND_STAT_LEVEL;
+import static fr.lorrovik.evolution.network.NotificationPayload.KIND_SYNERGY;
+import static fr.lorrovik.evolution.network.NotificationPayload.KIND_TRAIT;
+
 import fr.lorrovik.evolution.evolutions.EvolutionRegistry;
 import fr.lorrovik.evolution.mutation.MutationRegistry;
 import fr.lorrovik.evolution.synergy.SynergyRegistry;
@@ -63,9 +73,9 @@ public final class NotificationOverlay {
         // Display time by kind: 6.5 s for kind 1, 5 s for kind 5, 3 s for kind 4, and 4.5 s for
         // all others.
         long duration = switch (kind) {
-            case 1 -> 6500;
-            case 5 -> 5000;
-            case 4 -> 3000;
+            case KIND_EVOLUTION -> 6500;
+            case KIND_ITEM_MILESTONE -> 5000;
+            case KIND_ITEM_LEVEL -> 3000;
             default -> 4500;
         };
         ENTRIES.add(new Entry(kind, id, detail, duration));
@@ -87,37 +97,37 @@ public final class NotificationOverlay {
         // accentColor returns RGB with no alpha byte.
         int color = accentColor(kind);
         switch (kind) {
-            case 1 -> { // Évolution : grand déferlement.
+            case KIND_EVOLUTION -> { // Évolution : grand déferlement.
                 EvolutionFx.flash(color, 1600);
                 EvolutionFx.shockwave(color, 900, 320, 3);
                 EvolutionFx.shockwave(0xFFFFFF, 1300, 420, 2);
                 EvolutionFx.sparks(color, 70, 260, 1400);
             }
-            case 8 -> { // Pleine lune.
+            case KIND_MOON_GIFT -> { // Pleine lune.
                 EvolutionFx.flash(color, 1500);
                 EvolutionFx.shockwave(color, 1100, 300, 3);
                 EvolutionFx.sparks(color, 60, 230, 1300);
             }
-            case 2 -> { // Synergie : éclat secondaire.
+            case KIND_SYNERGY -> { // Synergie : éclat secondaire.
                 EvolutionFx.flash(color, 900);
                 EvolutionFx.shockwave(color, 700, 200, 2);
                 EvolutionFx.sparks(color, 30, 190, 900);
             }
-            case 5 -> { // Jalon d'objet : discret mais visible.
+            case KIND_ITEM_MILESTONE -> { // Jalon d'objet : discret mais visible.
                 EvolutionFx.flash(color, 1100);
                 EvolutionFx.shockwave(color, 750, 240, 2);
                 EvolutionFx.sparks(color, 45, 220, 1100);
             }
-            case 0 -> { // Nouveau trait.
+            case KIND_TRAIT -> { // Nouveau trait.
                 EvolutionFx.flash(color, 700);
                 EvolutionFx.sparks(color, 22, 160, 800);
             }
-            case 6 -> { // Niveau de pouvoir.
+            case KIND_ABILITY_LEVEL -> { // Niveau de pouvoir.
                 EvolutionFx.flash(color, 800);
                 EvolutionFx.sparks(color, 26, 170, 850);
             }
-            case 7 -> EvolutionFx.sparks(color, 18, 150, 750); // Statistique.
-            case 4 -> EvolutionFx.sparks(color, 12, 130, 650); // Niveau d'objet.
+            case KIND_STAT_LEVEL -> EvolutionFx.sparks(color, 18, 150, 750); // Statistique.
+            case KIND_ITEM_LEVEL -> EvolutionFx.sparks(color, 12, 130, 650); // Niveau d'objet.
             default -> {
             }
         }
@@ -239,15 +249,15 @@ public final class NotificationOverlay {
     /** Accroche différente selon le type d'événement. */
     private static Component header(int kind) {
         return switch (kind) {
-            case 1 -> Component.translatable("evolution.notification.evolution");
-            case 0 -> Component.translatable("evolution.notification.new_trait");
-            case 2 -> Component.translatable("evolution.notification.synergy");
-            case 5 -> Component.translatable("evolution.notification.item_milestone");
-            case 8 -> Component.translatable("evolution.notification.moon_gift");
-            case 9 -> Component.translatable("evolution.notification.mutation");
-            case 6 -> Component.translatable("evolution.notification.ability_level");
-            case 7 -> Component.translatable("evolution.notification.stat_level");
-            case 4 -> Component.translatable("evolution.notification.item_level");
+            case KIND_EVOLUTION -> Component.translatable("evolution.notification.evolution");
+            case KIND_TRAIT -> Component.translatable("evolution.notification.new_trait");
+            case KIND_SYNERGY -> Component.translatable("evolution.notification.synergy");
+            case KIND_ITEM_MILESTONE -> Component.translatable("evolution.notification.item_milestone");
+            case KIND_MOON_GIFT -> Component.translatable("evolution.notification.moon_gift");
+            case KIND_MUTATION -> Component.translatable("evolution.notification.mutation");
+            case KIND_ABILITY_LEVEL -> Component.translatable("evolution.notification.ability_level");
+            case KIND_STAT_LEVEL -> Component.translatable("evolution.notification.stat_level");
+            case KIND_ITEM_LEVEL -> Component.translatable("evolution.notification.item_level");
             default -> Component.translatable("evolution.notification.change");
         };
     }
@@ -255,25 +265,25 @@ public final class NotificationOverlay {
     /** Corps du message : le nom traduit si l'id correspond à un contenu connu. */
     private static Component body(Entry entry) {
         return switch (entry.kind) {
-            case 0 -> TraitRegistry.get(entry.id) != null
+            case KIND_TRAIT -> TraitRegistry.get(entry.id) != null
                     ? Component.translatable("evolution.trait." + entry.id)
                     : Component.literal(entry.id);
-            case 1 -> EvolutionRegistry.get(entry.id) != null
+            case KIND_EVOLUTION -> EvolutionRegistry.get(entry.id) != null
                     ? Component.translatable("evolution.evolution." + entry.id)
                     : Component.literal(entry.id);
-            case 2 -> SynergyRegistry.get(entry.id) != null
+            case KIND_SYNERGY -> SynergyRegistry.get(entry.id) != null
                     ? Component.translatable("evolution.synergy." + entry.id)
                     : Component.literal(entry.id);
             // Kinds 4 and 5 show the raw id and detail, with no translation.
-            case 4, 5 -> Component.literal(entry.id + "  -  " + entry.detail);
+            case KIND_ITEM_LEVEL, KIND_ITEM_MILESTONE -> Component.literal(entry.id + "  -  " + entry.detail);
             // Kind 8 adds the detail only when it is non-empty.
-            case 8 -> Component.translatable("evolution.ability." + entry.id)
+            case KIND_MOON_GIFT -> Component.translatable("evolution.ability." + entry.id)
                     .append(Component.literal(entry.detail.isEmpty() ? "" : "  " + entry.detail));
-            case 6 -> Component.translatable("evolution.ability." + entry.id).append(
+            case KIND_ABILITY_LEVEL -> Component.translatable("evolution.ability." + entry.id).append(
                             Component.literal("  -  " + entry.detail));
-            case 7 -> Component.translatable("evolution.stat." + entry.id).append(
+            case KIND_STAT_LEVEL -> Component.translatable("evolution.stat." + entry.id).append(
                             Component.literal("  -  " + entry.detail));
-            case 9 -> MutationRegistry.get(entry.id) != null
+            case KIND_MUTATION -> MutationRegistry.get(entry.id) != null
                     ? Component.translatable("evolution.mutation." + entry.id)
                     : Component.literal(entry.id);
             // Unlisted kinds use the id itself as the translation key.
@@ -284,15 +294,15 @@ public final class NotificationOverlay {
     /** Couleur d'accent par type : traits clairs, évolution chaude, synergie froide. */
     private static int accentColor(int kind) {
         return switch (kind) {
-            case 1 -> 0xFFA23B;   // évolution : orange chaud
-            case 2 -> 0x6FE3FF;   // synergie : bleu frais
-            case 0 -> 0xFFE45C;   // nouveau trait : or
-            case 8 -> 0xE0D4FF;   // pleine lune : lavande clair
-            case 9 -> 0xC08FE0;   // mutation : mauve
-            case 4 -> 0x9BE39B;   // niveau d'objet : vert clair
-            case 5 -> 0xD98CFF;   // jalon d'objet : violet
-            case 6 -> 0x9BD4FF;   // niveau de pouvoir : bleu clair
-            case 7 -> 0xB8F58A;   // statistique : vert tendre
+            case KIND_EVOLUTION -> 0xFFA23B;   // évolution : orange chaud
+            case KIND_SYNERGY -> 0x6FE3FF;   // synergie : bleu frais
+            case KIND_TRAIT -> 0xFFE45C;   // nouveau trait : or
+            case KIND_MOON_GIFT -> 0xE0D4FF;   // pleine lune : lavande clair
+            case KIND_MUTATION -> 0xC08FE0;   // mutation : mauve
+            case KIND_ITEM_LEVEL -> 0x9BE39B;   // niveau d'objet : vert clair
+            case KIND_ITEM_MILESTONE -> 0xD98CFF;   // jalon d'objet : violet
+            case KIND_ABILITY_LEVEL -> 0x9BD4FF;   // niveau de pouvoir : bleu clair
+            case KIND_STAT_LEVEL -> 0xB8F58A;   // statistique : vert tendre
             default -> 0xB9B9C6;  // utilitaire : gris doux
         };
     }
