@@ -60,7 +60,7 @@ public class AltarScreen extends AbstractContainerScreen<AltarMenu> {
                         b -> {
                             if (this.minecraft != null && this.minecraft.gameMode != null) {
                                 this.minecraft.gameMode
-                                        .handleInventoryButtonClick(this.menu.containerId, 0);
+                                        .handleInventoryButtonClick(this.menu.containerId, AltarMenu.BUTTON_TRANSFER);
                             }
                         })
                 .bounds(this.leftPos + 48, this.topPos + 70, 80, 16)

@@ -67,7 +67,7 @@ public class EvolutionHud implements LayeredDraw.Layer {
     }
 
     private void renderEvolutionName(GuiGraphics graphics, Minecraft minecraft, PlayerEvolutionData data) {
-        graphics.drawString(minecraft.font, Component.translatable("evolution.hud.evolution"), 6, 6, LABEL_COLOR, true);
+        graphics.drawString(minecraft.font, Component.translatable("evolution.hud.evolution"), MARGIN, 6, LABEL_COLOR, true);
         // An evolution id with no registry entry is shown as raw text rather than as an
         // untranslated key.
         Component name = EvolutionRegistry.get(data.currentEvolution()) != null

@@ -34,6 +34,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The client screen for the Evolution panel: stats, traits, the evolution tree, abilities
@@ -790,11 +791,11 @@ public class EvolutionScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (tab == Tab.TREE) {
-            if (keyCode == 263) { // LEFT
+            if (keyCode == GLFW.GLFW_KEY_LEFT) {
                 tierOffset = Math.max(0, tierOffset - 1);
                 return true;
             }
-            if (keyCode == 262) { // RIGHT
+            if (keyCode == GLFW.GLFW_KEY_RIGHT) {
                 tierOffset = Math.min(MAX_TIER - VISIBLE_TIERS + 1, tierOffset + 1);
                 return true;
             }

@@ -1,5 +1,6 @@
 package fr.lorrovik.evolution.client;
 
+import fr.lorrovik.evolution.inventory.ExtraInventory;
 import fr.lorrovik.evolution.inventory.ExtraInventoryMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -40,7 +41,7 @@ public class ExtraInventoryScreen extends AbstractContainerScreen<ExtraInventory
 
         // grille du conteneur
         for (int row = 0; row < menu.containerRows(); row++) {
-            for (int column = 0; column < 9; column++) {
+            for (int column = 0; column < ExtraInventory.COLUMNS; column++) {
                 slot(graphics, left + 7 + column * SLOT_SIZE, top + 17 + row * SLOT_SIZE);
             }
         }

@@ -5,6 +5,7 @@ import fr.lorrovik.evolution.abilities.AbilityLevels;
 import fr.lorrovik.evolution.abilities.AbilityManager;
 import fr.lorrovik.evolution.abilities.AbilityRegistry;
 import fr.lorrovik.evolution.data.PlayerEvolutionData;
+import fr.lorrovik.evolution.moon.MoonGift;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +128,7 @@ public final class MoonGiftOverlay {
             int level = AbilityLevels.levelOf(data, abilityId);
             // The translation receives 3 and the current level plus 3. Level 2 passes 3 and 5.
             effect = Component.translatable("evolution.moon.card_upgrade",
-                    3, level + 3);
+                    MoonGift.LEVELS_IF_KNOWN, level + MoonGift.LEVELS_IF_KNOWN);
         } else {
             effect = Component.translatable("evolution.moon.card_new");
         }
