@@ -8,10 +8,8 @@ import fr.lorrovik.evolution.client.entity.QuadrupedBlightModel;
 import fr.lorrovik.evolution.client.entity.SwarmBlightModel;
 import fr.lorrovik.evolution.client.entity.SwimmerBlightModel;
 import fr.lorrovik.evolution.client.entity.WingedBlightModel;
-import fr.lorrovik.evolution.content.altar.AltarMenu;
 import fr.lorrovik.evolution.entity.BlightEntities;
 import fr.lorrovik.evolution.fx.EvolutionParticles;
-import fr.lorrovik.evolution.inventory.ExtraInventoryMenu;
 import fr.lorrovik.evolution.reflection.ReflectionBlocks;
 
 import net.minecraft.client.model.geom.ModelLayerLocation;
@@ -55,9 +53,9 @@ public final class ClientSetup {
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
         event.register(EvolutionMod.EXTRA_INVENTORY_MENU.get(),
-                (menu, inventory, title) -> new ExtraInventoryScreen((ExtraInventoryMenu) menu, inventory, title));
+                (menu, inventory, title) -> new ExtraInventoryScreen(menu, inventory, title));
         event.register(EvolutionMod.ALTAR_MENU.get(),
-                (menu, inventory, title) -> new AltarScreen((AltarMenu) menu, inventory, title));
+                (menu, inventory, title) -> new AltarScreen(menu, inventory, title));
     }
 
     @SubscribeEvent

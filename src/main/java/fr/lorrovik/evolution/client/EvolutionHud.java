@@ -82,7 +82,7 @@ public class EvolutionHud implements LayeredDraw.Layer {
                 || !minecraft.player.getAbilities().mayfly) return;
 
         Component text = Component.translatable("evolution.hud.flight",
-                String.format("%.1f", (float) FlightManager.manaPerSecond(data)));
+                String.format("%.1f", FlightManager.manaPerSecond(data)));
         graphics.drawString(minecraft.font, text, MARGIN, 26, FLIGHT_COLOR, true);
     }
 
@@ -91,7 +91,7 @@ public class EvolutionHud implements LayeredDraw.Layer {
 
         if (MeditationManager.isActive(data)) {
             Component text = Component.translatable("evolution.hud.meditation",
-                    String.format("%.1f", (float) MeditationManager.manaPerSecond(data)));
+                    String.format("%.1f", MeditationManager.manaPerSecond(data)));
             graphics.drawString(minecraft.font, text, MARGIN, 36, MEDITATION_COLOR, true);
         }
     }

@@ -28,15 +28,14 @@ public final class BlightLayers {
      * Construit le modele personnalise correspondant a un emplacement de modele,
      * a partir de sa racine construite.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Entity> EntityModel<T> model(ModelLayerLocation layer, ModelPart root) {
         // Layers are compared by reference, so only these constants match. An equal but separately
         // built location falls through to the exception.
-        if (layer == QUADRUPED) return (EntityModel<T>) (EntityModel<?>) new QuadrupedBlightModel<T>(root);
-        if (layer == WINGED) return (EntityModel<T>) (EntityModel<?>) new WingedBlightModel<T>(root);
-        if (layer == SWIMMER) return (EntityModel<T>) (EntityModel<?>) new SwimmerBlightModel<T>(root);
-        if (layer == SWARM) return (EntityModel<T>) (EntityModel<?>) new SwarmBlightModel<T>(root);
-        if (layer == COLOSSUS) return (EntityModel<T>) (EntityModel<?>) new ColossusBlightModel<T>(root);
+        if (layer == QUADRUPED) return new QuadrupedBlightModel<T>(root);
+        if (layer == WINGED) return new WingedBlightModel<T>(root);
+        if (layer == SWIMMER) return new SwimmerBlightModel<T>(root);
+        if (layer == SWARM) return new SwarmBlightModel<T>(root);
+        if (layer == COLOSSUS) return new ColossusBlightModel<T>(root);
         // Any layer not listed above fails here, so a new layer needs its own branch.
         throw new IllegalArgumentException("Emplacement de modele inconnu : " + layer);
     }
