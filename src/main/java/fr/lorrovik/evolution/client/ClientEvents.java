@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -51,7 +50,7 @@ public final class ClientEvents {
         while (EvolutionKeys.OPEN_SATCHEL.consumeClick()) {
             if (mc.screen == null) {
                 // Only a request is sent; the satchel itself is opened by the server.
-                PacketDistributor.sendToServer(OpenSatchelPayload.INSTANCE, new CustomPacketPayload[0]);
+                PacketDistributor.sendToServer(OpenSatchelPayload.INSTANCE);
             }
         }
 
@@ -62,10 +61,10 @@ public final class ClientEvents {
                 // A key beyond the number of offered gifts still triggers its ability. Clearing
                 // after the first choice makes further clicks in the same tick trigger abilities.
                 if (MoonGiftOverlay.isPending() && index < MoonGiftOverlay.size()) {
-                    PacketDistributor.sendToServer(new MoonGiftChoicePayload(index), new CustomPacketPayload[0]);
+                    PacketDistributor.sendToServer(new MoonGiftChoicePayload(index));
                     MoonGiftOverlay.clear();
                 } else {
-                    PacketDistributor.sendToServer(new TriggerAbilityPayload(index), new CustomPacketPayload[0]);
+                    PacketDistributor.sendToServer(new TriggerAbilityPayload(index));
                 }
             }
         }
