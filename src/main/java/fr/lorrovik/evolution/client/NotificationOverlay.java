@@ -188,8 +188,7 @@ public final class NotificationOverlay {
         int headerWidth = minecraft.font.width(header);
         int bodyWidth = minecraft.font.width(body);
         // 40 px of horizontal padding around the wider of the two texts.
-        int contentWidth = Math.max(headerWidth, bodyWidth) + 40;
-        int boxWidth = contentWidth;
+        int boxWidth = Math.max(headerWidth, bodyWidth) + 40;
         int boxHeight = 34;
         int x = (screenWidth - boxWidth) / 2;
         // Rows are 40 px apart (34 + 6): line 2 sits at y 100. Enter shifts a new card up to one

@@ -152,8 +152,7 @@ public final class OptionsScreen extends Screen {
         @Override
         protected void applyValue() {
             // The clamp keeps the stored value within the slider range.
-            double value = Mth.clamp(value(), min, max);
-            option.set(value);
+            option.set(Mth.clamp(value(), min, max));
             option.save();
         }
 
