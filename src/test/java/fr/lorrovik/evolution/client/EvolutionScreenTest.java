@@ -20,7 +20,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J60: the five tabs of the evolution screen, drawn from the synced data. */
+/** The five tabs of the evolution screen, drawn from the synced data. */
 class EvolutionScreenTest {
 
     private static Screen screen() {

@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import org.junit.jupiter.api.Test;
 
-/** J62: the HUD layer registered above the hotbar draws what the client was sent. */
+/** The HUD layer registered above the hotbar draws what the client was sent. */
 class HudTest {
 
     private static String text(String key, Object... args) {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Start;
 
-/** J59: the nine key mappings, pressed as the client start's typed input and consumed on the client tick. */
+/** The nine key mappings, pressed as the client start's typed input and consumed on the client tick. */
 class KeysTest {
 
     @Test

@@ -21,7 +21,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
-/** J65: leaving the server empties every client cache (filled as HudTest draws them). */
+/** Leaving the server empties every client cache (filled as HudTest draws them). */
 class LogoutTest {
 
     @Test

@@ -9,7 +9,7 @@ import fr.lorrovik.evolution.stats.EvolutionStat;
 
 import org.junit.jupiter.api.Test;
 
-/** J4: changed data reaches the client cache with the once-a-second sync, not before. */
+/** Changed data reaches the client cache with the once-a-second sync, not before. */
 class NetworkTest {
 
     @Test

@@ -19,7 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
-/** J61: the options screen saves the display options and sends the putrid rule to the server. */
+/** The options screen saves the display options and sends the putrid rule to the server. */
 class OptionsScreenTest {
 
     @Test

@@ -37,7 +37,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import org.junit.jupiter.api.Test;
 
-/** J64: a renderer for each of the mod's entities, built on the five baked blight models, at its scale; the mote particle. */
+/** A renderer for each of the mod's entities, built on the five baked blight models, at its scale; the mote particle. */
 class RenderersTest {
 
     @Test

@@ -21,7 +21,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import org.junit.jupiter.api.Test;
 
-/** J63: equipment tooltips show the item level, its XP bar and the player's affinity. */
+/** Equipment tooltips show the item level, its XP bar and the player's affinity. */
 class TooltipTest {
 
     private static List<String> tooltip(ItemStack stack) {
