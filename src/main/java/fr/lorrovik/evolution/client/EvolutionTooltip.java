@@ -43,7 +43,7 @@ public final class EvolutionTooltip {
                 .withStyle(owned ? ChatFormatting.GREEN : ChatFormatting.GOLD));
         lines.add(Component.translatable(evolution.descriptionKey()).withStyle(ChatFormatting.GRAY));
 
-        appendParent(lines, evolution, data);
+        appendParents(lines, evolution, data);
         appendRequirements(lines, evolution, data, owned);
         appendBonuses(lines, evolution);
         appendAbilities(lines, evolution, data);
@@ -52,7 +52,7 @@ public final class EvolutionTooltip {
     }
 
     /** Parents avec leur état, et ligne « fermée » si l'évolution est exclue. */
-    private static void appendParent(List<Component> lines, Evolution evolution, PlayerEvolutionData data) {
+    private static void appendParents(List<Component> lines, Evolution evolution, PlayerEvolutionData data) {
         // With no parents, this return also skips the "closed" line.
         if (evolution.parents().isEmpty()) return;
 
