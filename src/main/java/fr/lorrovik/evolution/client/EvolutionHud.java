@@ -67,7 +67,7 @@ public class EvolutionHud implements LayeredDraw.Layer {
     }
 
     private void renderEvolutionName(GuiGraphics graphics, Minecraft minecraft, PlayerEvolutionData data) {
-        graphics.drawString(minecraft.font, Component.translatable("evolution.hud.evolution"), 6, 6, LABEL_COLOR, true);
+        graphics.drawString(minecraft.font, Component.translatable("evolution.hud.evolution"), MARGIN, 6, LABEL_COLOR, true);
         // An evolution id with no registry entry is shown as raw text rather than as an
         // untranslated key.
         Component name = EvolutionRegistry.get(data.currentEvolution()) != null
@@ -82,7 +82,7 @@ public class EvolutionHud implements LayeredDraw.Layer {
                 || !minecraft.player.getAbilities().mayfly) return;
 
         Component text = Component.translatable("evolution.hud.flight",
-                String.format("%.1f", (float) FlightManager.manaPerSecond(data)));
+                String.format("%.1f", FlightManager.manaPerSecond(data)));
         graphics.drawString(minecraft.font, text, MARGIN, 26, FLIGHT_COLOR, true);
     }
 
@@ -91,7 +91,7 @@ public class EvolutionHud implements LayeredDraw.Layer {
 
         if (MeditationManager.isActive(data)) {
             Component text = Component.translatable("evolution.hud.meditation",
-                    String.format("%.1f", (float) MeditationManager.manaPerSecond(data)));
+                    String.format("%.1f", MeditationManager.manaPerSecond(data)));
             graphics.drawString(minecraft.font, text, MARGIN, 36, MEDITATION_COLOR, true);
         }
     }
@@ -134,7 +134,7 @@ public class EvolutionHud implements LayeredDraw.Layer {
         // must match the drawing loop, or rows drift off the bottom.
         int owned = 0;
         // Six slots, matching EvolutionKeys.ABILITY_KEYS.
-        for (int i = 0; i < 6; ++i) {
+        for (int i = 0; i < PlayerEvolutionData.SLOT_COUNT; ++i) {
             if (!data.slot(i).isEmpty() && AbilityRegistry.get(data.slot(i)) != null) {
                 owned++;
             }
@@ -148,7 +148,7 @@ public class EvolutionHud implements LayeredDraw.Layer {
         int y = bottom - owned * ROW_HEIGHT;
         int shown = 0;
 
-        for (int i = 0; i < 6; ++i) {
+        for (int i = 0; i < PlayerEvolutionData.SLOT_COUNT; ++i) {
             String id = data.slot(i);
             if (id.isEmpty()) continue;
             Ability ability = AbilityRegistry.get(id);
