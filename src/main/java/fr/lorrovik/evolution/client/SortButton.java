@@ -59,8 +59,8 @@ public class SortButton extends Button {
         // Position recalculée à chaque image, collée au bord droit du panneau.
         setX(screen.getGuiLeft() + screen.getXSize() + GAP);
         setY(anchor == Anchor.TOP
-                ? screen.getGuiTop() + row * 20
-                : screen.getGuiTop() + screen.getYSize() - SIZE - row * 20);
+                ? screen.getGuiTop() + row * (SIZE + SPACING)
+                : screen.getGuiTop() + screen.getYSize() - SIZE - row * (SIZE + SPACING));
         super.renderWidget(graphics, mouseX, mouseY, partialTick);
     }
 
