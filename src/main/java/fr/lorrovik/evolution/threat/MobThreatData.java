@@ -16,7 +16,7 @@ import java.util.Set;
  * @param adaptations  learned resistances
  * @param affixes      elite affixes (empty for plain mobs)
  * @param elite        {@code true} once promoted
- * @param nemesisOwner owner's name (empty when not a nemesis)
+ * @param nemesisOwner owner's UUID (empty when not a nemesis)
  */
 public record MobThreatData(
         Set<MobAdaptation> adaptations,
